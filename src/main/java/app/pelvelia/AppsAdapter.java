@@ -1,0 +1,473 @@
+package app.pelvelia;
+
+import X.K_2;
+import X.i0_2;
+
+import app.prefs.AppInfo;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * allItems holds every loaded app, and shownList holds the filtered, sorted subset on screen.
+ * allItemsAlias refers to the same list object as allItems.
+ */
+public final class AppsAdapter extends K_2 {
+   public final ArrayList allItems = new ArrayList();
+   public final ArrayList shownList = new ArrayList();
+   public final ArrayList allItemsAlias = allItems;
+   public RecyclerView recyclerView;
+   public final int sortMode;
+   public boolean hideSystemApps;
+   public String searchQuery;
+
+   public AppsAdapter() {
+      this.sortMode = 1;
+      // An empty query turns off the search filter in g. It must never be null, because g calls
+      // length() on it.
+      this.searchQuery = "";
+   }
+
+   /**
+    * Rebuilds shownList from allItems in fixed order: copy, filter, search, sort, then diff
+    * against the current shownList and dispatch the changes. Bit 4 in flags drops the callback, so
+    * callers passing 7 get none; otherwise the callback receives the new shown count.
+    */
+   public static void g(AppsAdapter adapter, AppsItemCallback callback, int flags) {
+      AppsItemCallback onDone;
+      if ((flags & 4) != 0) {
+         onDone = null;
+      } else {
+         onDone = callback;
+      }
+
+      ArrayList allItems = adapter.allItems;
+      ArrayList copies = new ArrayList<>(H0.d_2.l0(allItems));
+      for (AppInfo it : (ArrayList<AppInfo>) allItems) {
+         // Every item goes through withSelected(null) before filtering, so the later steps work on
+         // these results rather than on the entries of allItems.
+         copies.add(it.withSelected(null));
+      }
+
+      ArrayList filtered = new ArrayList<>(copies);
+      // With hideSystemApps false, flagged items are dropped unless selected. With it true,
+      // nothing is dropped at this step.
+      if (!adapter.hideSystemApps) {
+         ArrayList kept = new ArrayList<>();
+         for (Object element : filtered) {
+            AppInfo item = (AppInfo) element;
+            if (item.flagged && !item.selected) {
+               continue;
+            }
+            kept.add(element);
+         }
+         filtered = kept;
+      }
+
+      // An empty query keeps every item. Otherwise an item stays if the check passes on either its
+      // name or its label.
+      if (adapter.searchQuery.length() != 0) {
+         ArrayList matches = new ArrayList<>();
+         Iterator iterator = filtered.iterator();
+         while (iterator.hasNext()) {
+            Object element = iterator.next();
+            AppInfo item = (AppInfo) element;
+            if (!Y0.k_2.d0(item.name, adapter.searchQuery, true)) {
+               String query = adapter.searchQuery;
+               if (!Y0.k_2.d0(item.label, query, true)) {
+                  continue;
+               }
+            }
+            matches.add(element);
+         }
+         filtered = matches;
+      }
+
+      // Ordinal 0 orders by !selected then name, and ordinal 1 by !selected then label. Any other
+      // ordinal throws. sortMode is fixed at 1 in the constructor.
+      int sortOrdinal = o.e_2.b(adapter.sortMode);
+      I0.a_2 comparator;
+      if (sortOrdinal != 0) {
+         if (sortOrdinal != 1) {
+            throw new G0.a_2(0);
+         }
+         R0.l_2[] selectors = {ItemFilter.uncheckedItemsAlt, ItemFilter.packageOf};
+         comparator = new I0.a_2(0, selectors);
+      } else {
+         R0.l_2[] selectors = {ItemFilter.uncheckedItems, ItemFilter.labelOf};
+         comparator = new I0.a_2(0, selectors);
+      }
+      List sorted = H0.b.o0(filtered, comparator);
+
+      // Inlined DiffUtil: diff the shown list against the new one and dispatch the updates.
+      ArrayList shownList = adapter.shownList;
+      // Myers diff: ranges is a stack of old/new windows still to split. Each pass finds the
+      // middle snake of a window, records it if it has length, then pushes the windows before and
+      // after it.
+      F.c_2 diffCallback = new F.c_2(shownList, sorted);
+      int oldSize = shownList.size();
+      int newSize = sorted.size();
+      ArrayList diagonals = new ArrayList<>();
+      ArrayList ranges = new ArrayList<>();
+      ranges.add(new X.o_2(oldSize, newSize));
+      // forward and backward are indexed by max + k for diagonal k. Example: old 3 and new 5 give
+      // max 2 + 8 = 10 and arrays of length 20.
+      int max = Math.abs(oldSize - newSize) + (oldSize + newSize);
+      int arraySize = max * 2;
+      int[] forward = new int[arraySize];
+      int[] backward = new int[arraySize];
+      ArrayList recycledRanges = new ArrayList<>();
+      while (!ranges.isEmpty()) {
+         X.o_2 range = (X.o_2) ranges.remove(ranges.size() - 1);
+         int oldStart = range.a;
+         int oldEnd = range.b;
+         int newStart = range.c;
+         int newEnd = range.d;
+         int oldLength = oldEnd - oldStart;
+         int newLength = newEnd - newStart;
+         X.p_2 snake;
+         search: {
+            if (oldLength >= 1 && newLength >= 1) {
+               int delta = oldLength - newLength;
+               // The search needs at most half the window's combined length in steps. A 3 by 5
+               // window gives stepLimit (3 + 5 + 1) / 2 = 4.
+               int stepLimit = (oldLength + newLength + 1) / 2;
+               int fillStart = max - stepLimit - 1;
+               int fillEnd = max + stepLimit + 1;
+               Arrays.fill(forward, fillStart, fillEnd, 0);
+               // backward is centred on diagonal delta and starts at oldLength, the window's far
+               // end, while forward starts at 0.
+               Arrays.fill(backward, fillStart + delta, fillEnd + delta, oldLength);
+               int oddDelta;
+               // With odd delta the two paths can only meet during a forward step, and with even
+               // delta only during a backward step. The overlap checks below rely on this.
+               if (delta % 2 != 0) {
+                  oddDelta = 1;
+               } else {
+                  oddDelta = 0;
+               }
+               for (int step = 0; step <= stepLimit; step++) {
+                  int minusStep = -step;
+                  for (int k = minusStep; k <= step; k += 2) {
+                     int x;
+                     boolean diagonal;
+                     if (k != minusStep) {
+                        if (k != step) {
+                           int center = max + k;
+                           if (forward[center - 1] < forward[center + 1]) {
+                              x = forward[max + k + 1];
+                              diagonal = false;
+                           } else {
+                              x = forward[max + k - 1] + 1;
+                              diagonal = true;
+                           }
+                        } else {
+                           x = forward[max + k - 1] + 1;
+                           diagonal = true;
+                        }
+                     } else {
+                        x = forward[max + k + 1];
+                        diagonal = false;
+                     }
+                     int y = x - k;
+                     // Follows matching items along the diagonal. diffCallback is given absolute
+                     // positions, so the window offsets are added.
+                     for (; x < oldLength && y < newLength && diffCallback.d(oldStart + x, newStart + y); x++, y++) {}
+                     int index = max + k;
+                     forward[index] = x;
+                     // Overlap is tested only on diagonals the backward search reached in the
+                     // previous step.
+                     if (oddDelta != 0 && k >= delta - step + 1 && k <= delta + step - 1) {
+                        int backX = backward[index];
+                        if (x >= backX) {
+                           snake = new X.p_2();
+                           snake.a = backX;
+                           snake.b = backX - k;
+                           snake.c = x - backX;
+                           snake.d = diagonal;
+                           snake.e = false;
+                           break search;
+                        }
+                     }
+                  }
+                  for (int k = minusStep; k <= step; k += 2) {
+                     int backK = k + delta;
+                     int x;
+                     boolean diagonal;
+                     if (backK != step + delta) {
+                        if (backK != minusStep + delta) {
+                           int center = max + backK;
+                           if (backward[center - 1] < backward[center + 1]) {
+                              x = backward[max + backK - 1];
+                              diagonal = false;
+                           } else {
+                              x = backward[max + backK + 1] - 1;
+                              diagonal = true;
+                           }
+                        } else {
+                           x = backward[max + backK + 1] - 1;
+                           diagonal = true;
+                        }
+                     } else {
+                        x = backward[max + backK - 1];
+                        diagonal = false;
+                     }
+                     int y = x - backK;
+                     for (; x > 0 && y > 0 && diffCallback.d(oldStart + x - 1, newStart + y - 1); x--, y--) {}
+                     int index = max + backK;
+                     backward[index] = x;
+                     if (oddDelta == 0 && backK >= minusStep && backK <= step) {
+                        int forwardX = forward[index];
+                        if (forwardX >= x) {
+                           snake = new X.p_2();
+                           snake.a = x;
+                           snake.b = x - backK;
+                           snake.c = forwardX - x;
+                           snake.d = diagonal;
+                           snake.e = true;
+                           break search;
+                        }
+                     }
+                  }
+               }
+               // Reached only if no overlap is found within stepLimit. The message attributes this
+               // to the lists changing during the diff.
+               throw new IllegalStateException("DiffUtil hit an unexpected case while trying to calculate the optimal path. Please make sure your data is not changing during the diff calculation.");
+            }
+            // A window empty on either side has no snake, since it is pure insertion or removal.
+            // Its range object is recycled.
+            snake = null;
+         }
+         if (snake != null) {
+            // A zero-length snake still splits the window but adds no diagonal.
+            if (snake.c > 0) {
+               diagonals.add(snake);
+            }
+            // Snake coordinates are relative to the window; they are made absolute here before
+            // splitting.
+            snake.a += range.a;
+            snake.b += range.c;
+            X.o_2 left;
+            if (recycledRanges.isEmpty()) {
+               left = new X.o_2();
+            } else {
+               left = (X.o_2) recycledRanges.remove(recycledRanges.size() - 1);
+            }
+            left.a = range.a;
+            left.c = range.c;
+            // The left window ends at the snake start. For a forward snake it also excludes the
+            // one step that led into it: a removal when d is set, otherwise an insertion.
+            if (snake.e) {
+               left.b = snake.a;
+               left.d = snake.b;
+            } else if (snake.d) {
+               left.b = snake.a - 1;
+               left.d = snake.b;
+            } else {
+               left.b = snake.a;
+               left.d = snake.b - 1;
+            }
+            ranges.add(left);
+            // The right window starts after the snake. A backward snake also skips the one step
+            // after it: a removal when d is set, otherwise an insertion.
+            if (snake.e) {
+               if (snake.d) {
+                  int startX = snake.a;
+                  int size = snake.c;
+                  range.a = startX + size + 1;
+                  range.c = snake.b + size;
+               } else {
+                  int startX = snake.a;
+                  int size = snake.c;
+                  range.a = startX + size;
+                  range.c = snake.b + size + 1;
+               }
+            } else {
+               int startX = snake.a;
+               int size = snake.c;
+               range.a = startX + size;
+               range.c = snake.b + size;
+            }
+            // The original range object is reused as the right window to save allocations.
+            ranges.add(range);
+         } else {
+            recycledRanges.add(range);
+         }
+      }
+      Collections.sort(diagonals, X.q_2.a);
+      X.m_2 diffResult = new X.m_2(diffCallback, diagonals, forward, backward);
+      M.z_2.O(shownList, sorted);
+      A.i_2 updateCallback = new A.i_2(9, adapter);
+      X.c_2 batchingCallback = new X.c_2(updateCallback);
+      ArrayList postponedUpdates = new ArrayList<>();
+      // Diagonals are walked last to first, so dispatching from the end leaves earlier positions
+      // valid. posX and posY mark the end of the gap after the current diagonal.
+      int diagonalIndex = diagonals.size() - 1;
+      int posX = diffResult.e;
+      int posY = diffResult.f;
+      for (; diagonalIndex >= 0; diagonalIndex--) {
+         X.p_2 diagonal = (X.p_2) diagonals.get(diagonalIndex);
+         int size = diagonal.c;
+         int endX = diagonal.a + size;
+         int endY = diagonal.b + size;
+         int[] oldFlags = diffResult.b;
+         boolean detectMoves = diffResult.g;
+         if (endX < posX) {
+            int removed = posX - endX;
+            // Without move detection the whole gap is one removal. With it, each old position is
+            // handled alone by the low five bits of its flags.
+            if (!detectMoves) {
+               batchingCallback.e(endX, removed);
+            } else {
+               removed--;
+               for (; removed >= 0; removed--) {
+                  int pos = endX + removed;
+                  int status = oldFlags[pos];
+                  int flag = status & 0x1f;
+                  if (flag != 0) {
+                     if (flag != 4 && flag != 8) {
+                        if (flag != 16) {
+                           throw new IllegalStateException("unknown flag for pos " + pos + " "
+                                 + Long.toBinaryString(flag));
+                        }
+                        // Flag 16 marks a move whose other end is not reached yet, so it is
+                        // postponed. Flags 4 and 8 find their postponed partner through status >>
+                        // 5, and flag 4 also reports a change.
+                        postponedUpdates.add(new X.n_2(pos, pos, true));
+                     } else {
+                        X.n_2 update = X.m_2.b(postponedUpdates, status >> 5, false);
+                        batchingCallback.d(pos, update.b - 1);
+                        if (flag == 4) {
+                           int to = update.b - 1;
+                           batchingCallback.b(to, 1);
+                        }
+                     }
+                  } else {
+                     // A plain removal moves every postponed entry one position down, keeping
+                     // their stored positions current.
+                     batchingCallback.e(pos, 1);
+                     Iterator iterator = postponedUpdates.iterator();
+                     while (iterator.hasNext()) {
+                        ((X.n_2) iterator.next()).b--;
+                     }
+                  }
+               }
+            }
+         }
+         if (endY < posY) {
+            int added = posY - endY;
+            if (!detectMoves) {
+               // Insertions use endX, an old-list position, because everything after it is already
+               // dispatched.
+               batchingCallback.c(endX, added);
+            } else {
+               for (int offset = added - 1; offset >= 0; offset--) {
+                  int pos = endY + offset;
+                  int status = diffResult.c[pos];
+                  int flag = status & 0x1f;
+                  if (flag != 0) {
+                     if (flag != 4 && flag != 8) {
+                        if (flag != 16) {
+                           throw new IllegalStateException("unknown flag for pos " + pos + " "
+                                 + Long.toBinaryString(flag));
+                        }
+                        postponedUpdates.add(new X.n_2(pos, endX, false));
+                     } else {
+                        batchingCallback.d(X.m_2.b(postponedUpdates, status >> 5, true).b, endX);
+                        if (flag == 4) {
+                           batchingCallback.b(endX, 1);
+                        }
+                     }
+                  } else {
+                     // A plain insertion moves postponed entries one position up.
+                     batchingCallback.c(endX, 1);
+                     Iterator iterator = postponedUpdates.iterator();
+                     while (iterator.hasNext()) {
+                        ((X.n_2) iterator.next()).b++;
+                     }
+                  }
+               }
+            }
+         }
+         // Items on a diagonal matched. Flag 2 marks those whose contents changed.
+         for (int offset = size - 1; offset >= 0; offset--) {
+            int pos = diagonal.a + offset;
+            if ((oldFlags[pos] & 0x1f) == 2) {
+               batchingCallback.b(pos, 1);
+            }
+         }
+         posX = diagonal.a;
+         posY = diagonal.b;
+      }
+      batchingCallback.a();
+      // The callback runs only after batchingCallback.a() and receives the shown size after the
+      // update.
+      if (onDone != null) {
+         onDone.e(shownList.size());
+      }
+   }
+
+   @Override
+   public final int a() {
+      return this.shownList.size();
+   }
+
+   @Override
+   public final void c(RecyclerView recyclerView) {
+      // recyclerView is held only between c and f. Check toggles are ignored while it is null.
+      this.recyclerView = recyclerView;
+   }
+
+   @Override
+   public final void d(i0_2 holder, int position) {
+      AppViewHolder viewHolder = (AppViewHolder)holder;
+      // position indexes shownList, so it must lie within the size last reported by a().
+      Object element = this.shownList.get(position);
+      S0.d_2.d(element, "shownList[position]");
+      AppInfo item = (AppInfo)element;
+      View itemView = viewHolder.a;
+      ((ImageView)itemView.findViewById(2131296495)).setImageDrawable(item.icon);
+      ((TextView)itemView.findViewById(2131296730)).setText(item.name);
+      ((TextView)itemView.findViewById(2131296722)).setText(item.label);
+      // 0 is View.VISIBLE and 8 is View.GONE, so the badge shows only for flagged items.
+      int badgeVisibility;
+      if (item.flagged) {
+         badgeVisibility = 0;
+      } else {
+         badgeVisibility = 8;
+      }
+
+      itemView.findViewById(2131296772).setVisibility(badgeVisibility);
+      CheckBox checkBox = (CheckBox)itemView.findViewById(2131296365);
+      // setChecked runs before the new listener is set, so any listener left from an earlier bind
+      // of this row is the one notified.
+      checkBox.setChecked(item.selected);
+      checkBox.setOnCheckedChangeListener(new ItemCheckListener(this, item));
+   }
+
+   @Override
+   public final i0_2 e(ViewGroup parent) {
+      S0.d_2.e(parent, "parent");
+      // Inflated with attachToRoot false; the RecyclerView adds the row itself.
+      View view = LayoutInflater.from(parent.getContext()).inflate(2131492910, parent, false);
+      S0.d_2.d(view, "from(parent.context)\n   …_app_info, parent, false)");
+      return new AppViewHolder(view);
+   }
+
+   @Override
+   public final void f(RecyclerView recyclerView) {
+      this.recyclerView = null;
+   }
+}

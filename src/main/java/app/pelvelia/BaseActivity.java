@@ -1,0 +1,15 @@
+package app.pelvelia;
+
+import android.os.Bundle;
+
+import util.CompatActivity;
+
+public abstract class BaseActivity extends CompatActivity {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // The theme is set before super.onCreate so that the window and inflated views use it.
+        setTheme(2131821160);
+        super.onCreate(savedInstanceState);
+    }
+}

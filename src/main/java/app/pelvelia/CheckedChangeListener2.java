@@ -1,0 +1,52 @@
+package app.pelvelia;
+
+import android.widget.CompoundButton;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import app.prefs2.PrefsHelper;
+import ru.welbelix.bravitor.ui.MainActivity;
+
+/**
+ * Each mode saves one switch to a boolean preference and then calls updateEnabledState. Mode 0
+ * saves PREF_MODULE_ENABLE, mode 1 saves PREF_APP_PERM_REVOKE, and any other mode saves
+ * PREF_XPOSED_MODE.
+ */
+public final class CheckedChangeListener2 implements CompoundButton.OnCheckedChangeListener {
+    public final int mode;
+    public final MainActivity activity;
+
+    public CheckedChangeListener2(MainActivity mainActivity, int i) {
+        this.mode = i;
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        int i = this.mode;
+        MainActivity mainActivity = this.activity;
+        switch (i) {
+            case 0: {
+                int idle = MainActivity.STATE_IDLE;
+                AtomicBoolean flag = PrefsHelper.flag;
+                PrefsHelper.putBooleanSetting(mainActivity, "PREF_MODULE_ENABLE", isChecked);
+                mainActivity.updateEnabledState();
+                return;
+            }
+            case 1: {
+                int idle = MainActivity.STATE_IDLE;
+                AtomicBoolean flag = PrefsHelper.flag;
+                PrefsHelper.putBooleanSetting(mainActivity, "PREF_APP_PERM_REVOKE", isChecked);
+                mainActivity.updateEnabledState();
+                return;
+            }
+            default: {
+                int idle = MainActivity.STATE_IDLE;
+                AtomicBoolean flag = PrefsHelper.flag;
+                PrefsHelper.putBooleanSetting(mainActivity, "PREF_XPOSED_MODE", isChecked);
+                mainActivity.updateEnabledState();
+                return;
+            }
+        }
+    }
+}

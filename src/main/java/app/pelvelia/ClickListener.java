@@ -1,0 +1,165 @@
+package app.pelvelia;
+
+import android.content.Intent;
+import android.os.Build;
+import android.view.View;
+import android.widget.Toast;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import app.compat.ThemeHelper;
+import app.prefs2.PrefsHelper;
+import kotlin.jvm.internal.Intrinsics;
+import ru.welbelix.bravitor.ui.AppsListActivity;
+import ru.welbelix.bravitor.ui.MainActivity;
+import databinding.ActivityMainBinding;
+
+/**
+ * One listener class serves several buttons. The mode passed at construction picks the action, and
+ * the binding is always read from MainActivity.
+ */
+public final class ClickListener implements View.OnClickListener {
+    public final int mode;
+    public final MainActivity activity;
+
+    public ClickListener(MainActivity mainActivity, int i) {
+        this.mode = i;
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Theme mode to store: 1 for the night button, 0 for the light button, -1 for the system
+        // button.
+        int i;
+        int mode = this.mode;
+        MainActivity mainActivity = this.activity;
+        switch (mode) {
+            // Mode 0 opens the app list. The extra is true only when the clicked view is the
+            // custom input button, so one instance can serve both buttons.
+            case 0: {
+                int idle = MainActivity.STATE_IDLE;
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                Intent intent = new Intent(mainActivity, AppsListActivity.class);
+                ActivityMainBinding binding = mainActivity.binding;
+                if (binding != null) {
+                    intent.putExtra("EXTRA_CUSTOM_INPUT", Intrinsics.areEqual(view, binding.customInputButton));
+                    mainActivity.startActivity(intent);
+                    return;
+                }
+                // This call always throws when the binding is still null, so the throw below is
+                // never reached.
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                throw null;
+            }
+            // Mode 1 behaves like mode 0 but also flags the list as the markets list.
+            case 1: {
+                int idle = MainActivity.STATE_IDLE;
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                Intent intent = new Intent(mainActivity, AppsListActivity.class);
+                ActivityMainBinding binding = mainActivity.binding;
+                if (binding != null) {
+                    intent.putExtra("EXTRA_CUSTOM_INPUT", Intrinsics.areEqual(view, binding.customInputButton));
+                    intent.putExtra("EXTRA_MARKETS", true);
+                    mainActivity.startActivity(intent);
+                    return;
+                }
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                throw null;
+            }
+            // Mode 2 disables the four action buttons before opening the picker, so they cannot be
+            // pressed again while it is open.
+            case 2: {
+                int idle = MainActivity.STATE_IDLE;
+                // The document picker used here needs API 19. Older devices get a long toast
+                // instead, since duration 1 is Toast.LENGTH_LONG.
+                if (Build.VERSION.SDK_INT >= 19) {
+                    ActivityMainBinding appsBinding = mainActivity.binding;
+                    if (appsBinding != null) {
+                        appsBinding.appsButton.setEnabled(false);
+                        ActivityMainBinding customInputBinding = mainActivity.binding;
+                        if (customInputBinding != null) {
+                            customInputBinding.customInputButton.setEnabled(false);
+                            ActivityMainBinding restoreBinding = mainActivity.binding;
+                            if (restoreBinding != null) {
+                                restoreBinding.restoreButton.setEnabled(false);
+                                ActivityMainBinding marketsBinding = mainActivity.binding;
+                                if (marketsBinding != null) {
+                                    marketsBinding.marketsButton.setEnabled(false);
+                                    String[] strArr = {"*/*"};
+                                    mainActivity.storageLauncher.launch(strArr);
+                                    return;
+                                }
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                                throw null;
+                            }
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
+                            throw null;
+                        }
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
+                        throw null;
+                    }
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    throw null;
+                }
+                Toast.makeText(mainActivity, 2131755060, 1).show();
+                return;
+            }
+            // Mode 3 launches permissionLauncher with the fixed name "bravitor.dat". The API
+            // gate and fallback toast are the same as in mode 2.
+            case 3: {
+                int idle = MainActivity.STATE_IDLE;
+                if (Build.VERSION.SDK_INT >= 19) {
+                    mainActivity.permissionLauncher.launch("bravitor.dat");
+                    return;
+                }
+                Toast.makeText(mainActivity, 2131755060, 1).show();
+                return;
+            }
+            // Any other mode handles the three theme buttons. A click on any other view returns
+            // without changing anything.
+            default: {
+                int idle = MainActivity.STATE_IDLE;
+                ActivityMainBinding nightBinding = mainActivity.binding;
+                if (nightBinding != null) {
+                    if (Intrinsics.areEqual(view, nightBinding.themeNightButton)) {
+                        i = 1;
+                    } else {
+                        ActivityMainBinding lightBinding = mainActivity.binding;
+                        if (lightBinding != null) {
+                            if (Intrinsics.areEqual(view, lightBinding.themeLightButton)) {
+                                i = 0;
+                            } else {
+                                ActivityMainBinding systemBinding = mainActivity.binding;
+                                if (systemBinding != null) {
+                                    if (Intrinsics.areEqual(view, systemBinding.themeSystemButton)) {
+                                        i = -1;
+                                    } else {
+                                        return;
+                                    }
+                                } else {
+                                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                                    throw null;
+                                }
+                            }
+                        } else {
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
+                            throw null;
+                        }
+                    }
+                    // The order matters: update the activity's state, save the value under
+                    // PREF_THEME_MODE, apply the global night mode, then recreate so the activity
+                    // restarts under the new theme.
+                    mainActivity.updateThemeMode(i);
+                    AtomicBoolean flag = PrefsHelper.flag;
+                    PrefsHelper.putIntSetting(i, mainActivity, "PREF_THEME_MODE");
+                    ThemeHelper.setDefaultNightMode2(i);
+                    mainActivity.recreate();
+                    return;
+                }
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                throw null;
+            }
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package app.pelvelia;
+
+import app.prefs.AppInfo;
+
+import android.widget.CompoundButton;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.Iterator;
+
+/**
+ * Writes a checkbox toggle to the item with the same label in both shownList and allItems. The two
+ * lists can hold different objects for one app, so both are updated.
+ */
+public final class ItemCheckListener implements CompoundButton.OnCheckedChangeListener {
+   public final AppsAdapter adapter;
+   public final AppInfo item;
+
+   public ItemCheckListener(AppsAdapter adapter, AppInfo item) {
+      this.adapter = adapter;
+      this.item = item;
+   }
+
+   @Override
+   public final void onCheckedChanged(CompoundButton attachedView, boolean isChecked) {
+      AppsAdapter adapter = this.adapter;
+      S0.d_2.e(adapter, "$adapter");
+      AppInfo item = this.item;
+      S0.d_2.e(item, "$item");
+      RecyclerView recyclerView = adapter.recyclerView;
+      // Toggles are ignored unless the list is attached, L() is false and the scroll state is idle
+      // (0). An ignored toggle leaves both items unchanged.
+      if (recyclerView != null && !recyclerView.L() && recyclerView.getScrollState() == 0) {
+         AppInfo shownMatch = null;
+         AppInfo storedMatch = null;
+         String packageName = item.label;
+         S0.d_2.e(packageName, "packageName");
+         Iterator iterator = adapter.shownList.iterator();
+
+         while(iterator.hasNext()) {
+            Object element = iterator.next();
+            // Only the first item whose label matches is updated in each list.
+            if (S0.d_2.a(((AppInfo)element).label, packageName)) {
+               shownMatch = (AppInfo)element;
+               break;
+            }
+         }
+
+         if (shownMatch != null) {
+            shownMatch.selected = isChecked;
+         }
+
+         iterator = adapter.allItems.iterator();
+
+         while(iterator.hasNext()) {
+            Object element = iterator.next();
+            if (S0.d_2.a(((AppInfo)element).label, packageName)) {
+               storedMatch = (AppInfo)element;
+               break;
+            }
+         }
+
+         if (storedMatch != null) {
+            storedMatch.selected = isChecked;
+         }
+      }
+
+   }
+}

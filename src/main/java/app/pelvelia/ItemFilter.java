@@ -1,0 +1,45 @@
+package app.pelvelia;
+
+import app.prefs.AppInfo;
+
+// Sort key selectors used to order the app list.
+public final class ItemFilter extends S0.e_2 implements R0.l_2 {
+   public static final ItemFilter uncheckedItems = new ItemFilter(0);
+   public static final ItemFilter labelOf = new ItemFilter(1);
+   public static final ItemFilter uncheckedItemsAlt = new ItemFilter(2);
+   public static final ItemFilter packageOf = new ItemFilter(3);
+   public final int kind;
+
+   public ItemFilter(int kind) {
+      super(1);
+      this.kind = kind;
+   }
+
+   @Override
+   public final Object e(Object item) {
+      // Kinds 0 and 2 give the same key, !selected; kind 1 keys on name, and any other kind keys
+      // on label. The item must be an AppInfo or the cast throws.
+      switch(this.kind) {
+      case 0: {
+         AppInfo app = (AppInfo)item;
+         S0.d_2.e(app, "it");
+         return !app.selected;
+      }
+      case 1: {
+         AppInfo app = (AppInfo)item;
+         S0.d_2.e(app, "it");
+         return app.name;
+      }
+      case 2: {
+         AppInfo app = (AppInfo)item;
+         S0.d_2.e(app, "it");
+         return !app.selected;
+      }
+      default: {
+         AppInfo app = (AppInfo)item;
+         S0.d_2.e(app, "it");
+         return app.label;
+      }
+      }
+   }
+}

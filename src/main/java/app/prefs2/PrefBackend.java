@@ -1,0 +1,170 @@
+package app.prefs2;
+
+import common.Companions;
+
+import S0.d_2;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+
+import de.robv.android.xposed.XSharedPreferences;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import ru.welbelix.bravitor.XposedMod;
+import ru.welbelix.bravitor.utils.prefs.MultiprocessPreferences;
+
+/**
+ * One storage route for settings. Type 0 goes through the content resolver at
+ * MultiprocessPreferences URIs, and every other type goes through the "ul_prefs" SharedPreferences
+ * file.
+ */
+public final class PrefBackend {
+    public final AtomicBoolean available;
+    public final int type;
+
+    static {
+        new Companions(23);
+    }
+
+    public PrefBackend(int i2) {
+        // Both types start out available. Only PrefsHelper.initBackends may clear the flag
+        // afterward.
+        this.type = i2;
+        switch (i2) {
+            case 1:
+                this.available = new AtomicBoolean(true);
+                return;
+            default:
+                this.available = new AtomicBoolean(true);
+                return;
+        }
+    }
+
+    public final boolean getBoolean(Context context, String str, boolean z) {
+        switch (this.type) {
+            case 0:
+                String authority = MultiprocessPreferences.AUTHORITY;
+                Cursor query = context.getContentResolver().query(MultiprocessPreferences.buildUri(context, str, "boolean"), null, null, null, null);
+                if (query != null) {
+                    if (query.moveToFirst()) {
+                        // Any stored int above zero reads as true, and zero or less reads as
+                        // false. A null cursor or an empty result keeps z.
+                        if (query.getInt(0) > 0) {
+                            z = true;
+                        } else {
+                            z = false;
+                        }
+                    }
+                    query.close();
+                }
+                return z;
+            default:
+                SharedPreferences sharedPrefs = getSharedPrefs(context);
+                return sharedPrefs != null ? sharedPrefs.getBoolean(str, z) : z;
+        }
+    }
+
+    public final String getString2(Context context, String str) {
+        String string2;
+        switch (this.type) {
+            case 0:
+                String authority = MultiprocessPreferences.AUTHORITY;
+                Cursor query = context.getContentResolver().query(MultiprocessPreferences.buildUri(context, str, "string"), null, null, null, null);
+                // A null cursor or no row yields "".
+                String string3 = "";
+                if (query != null) {
+                    if (query.moveToFirst()) {
+                        string3 = query.getString(0);
+                    }
+                    query.close();
+                }
+                d_2.d(string3, "getDefaultSharedPreferen\u2026text).getString(key, def)");
+                return string3;
+            default:
+                SharedPreferences sharedPrefs = getSharedPrefs(context);
+                if (sharedPrefs != null) {
+                    // Missing preferences or a missing key yields "".
+                    string2 = sharedPrefs.getString(str, "");
+                } else {
+                    string2 = null;
+                }
+                if (string2 == null) {
+                    return "";
+                }
+                return string2;
+        }
+    }
+
+    public final void putBoolean(Context context, String str, boolean z) {
+        switch (this.type) {
+            case 0:
+                String authority = MultiprocessPreferences.AUTHORITY;
+                ContentValues contentValues = new ContentValues();
+                contentValues.put(str, Boolean.valueOf(z));
+                // Writes use the fixed "key" and "type" segments, and str is carried as the
+                // ContentValues name.
+                context.getContentResolver().insert(MultiprocessPreferences.buildUri(context, "key", "type"), contentValues);
+                break;
+            default:
+                SharedPreferences sharedPrefs = getSharedPrefs(context);
+                if (sharedPrefs != null) {
+                    SharedPreferences.Editor edit = sharedPrefs.edit();
+                    if (edit != null) {
+                        SharedPreferences.Editor putBoolean = edit.putBoolean(str, z);
+                        if (putBoolean != null) {
+                            putBoolean.commit();
+                            break;
+                        }
+                    }
+                }
+                break;
+        }
+    }
+
+    public final void putInt(int i2, Context context, String str) {
+        switch (this.type) {
+            case 0:
+                String authority = MultiprocessPreferences.AUTHORITY;
+                ContentValues contentValues = new ContentValues();
+                contentValues.put(str, Integer.valueOf(i2));
+                context.getContentResolver().insert(MultiprocessPreferences.buildUri(context, "key", "type"), contentValues);
+                break;
+            default:
+                SharedPreferences sharedPrefs = getSharedPrefs(context);
+                if (sharedPrefs != null) {
+                    SharedPreferences.Editor edit = sharedPrefs.edit();
+                    if (edit != null) {
+                        SharedPreferences.Editor putInt = edit.putInt(str, i2);
+                        if (putInt != null) {
+                            putInt.commit();
+                            break;
+                        }
+                    }
+                }
+                break;
+        }
+    }
+
+    // Mode 1 is world-readable, so the hooked process can read the file; null where that is refused
+    public static SharedPreferences getSharedPrefs(Context context) {
+        try {
+            return context.getSharedPreferences("ul_prefs", 1);
+        } catch (Throwable th) {
+            // Callers treat null as having no preferences: reads return their default and writes
+            // do nothing.
+            return null;
+        }
+    }
+
+    public static XSharedPreferences getHookedPrefs() {
+        Package packageRcvr = XposedMod.class.getPackage();
+        d_2.b(packageRcvr);
+        // This uses the same "ul_prefs" name as getSharedPrefs, with the package taken from
+        // XposedMod's class. Changing one name without the other makes the hooked side read a
+        // different file.
+        return new XSharedPreferences(packageRcvr.getName(), "ul_prefs");
+    }
+}

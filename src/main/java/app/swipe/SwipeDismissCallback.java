@@ -1,0 +1,175 @@
+package app.swipe;
+
+import I.G_2;
+import I.Y_2;
+
+import M.z_2;
+
+import android.view.View;
+import android.view.ViewParent;
+
+import com.google.android.material.behavior.SwipeDismissBehavior;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+public final class SwipeDismissCallback extends z_2 {
+    public final SwipeDismissBehavior behavior;
+    public int initialLeft;
+    public int activePointerId = -1;
+
+    public SwipeDismissCallback(SwipeDismissBehavior behavior) {
+        this.behavior = behavior;
+    }
+
+    // View captured: remember pointer and start position, keep the parent from intercepting touches
+    @Override
+    public final void I(View view, int pointerId) {
+        // The pointer id is kept until release, where L resets it to -1, so a0 refuses capture by
+        // any other pointer in the meantime.
+        this.activePointerId = pointerId;
+        this.initialLeft = view.getLeft();
+        ViewParent viewParent = view.getParent();
+        if (viewParent != null) {
+            SwipeDismissBehavior behavior = this.behavior;
+            // c is true only for the duration of the requestDisallowInterceptTouchEvent call and
+            // is cleared right after it.
+            behavior.c = true;
+            viewParent.requestDisallowInterceptTouchEvent(true);
+            behavior.c = false;
+        }
+    }
+
+    @Override
+    public final void J(int state) {
+    }
+
+    // Fades the view out between the start and end swipe distances
+    @Override
+    public final void K(View child, int left, int top) {
+        float width = (float) child.getWidth();
+        SwipeDismissBehavior behavior = this.behavior;
+        float startDistance = width * behavior.e;
+        float endDistance = ((float) child.getWidth()) * behavior.f_2;
+        float distance = (float) Math.abs(left - this.initialLeft);
+        if (distance <= startDistance) {
+            child.setAlpha(1.0f);
+        } else if (distance >= endDistance) {
+            child.setAlpha(0.0f);
+        } else {
+            // This is a linear fade between the two distances. With width 200, e 0.1 and f_2 0.6
+            // they are 20 and 120, so a 70 px drag gives 1 - 50/100 = 0.5. This branch is only
+            // reached when endDistance > startDistance, so the division never divides by zero.
+            child.setAlpha(Math.min(Math.max(0.0f, 1.0f - ((distance - startDistance) / (endDistance - startDistance))), 1.0f));
+        }
+    }
+
+    // Settles the view back in place or off to one side, depending on velocity and distance
+    @Override
+    public final void L(View child, float xvel, float yvel) {
+        boolean z = true;
+        int settleCapturedViewAt;
+        this.activePointerId = -1;
+        int width = child.getWidth();
+        SwipeDismissBehavior behavior = this.behavior;
+        // A fling decides by direction alone. d == 2 accepts either sign. d == 0 needs positive
+        // xvel, or negative when isRtl. d == 1 is the reverse, and any other d never dismisses.
+        if (xvel != 0.0f) {
+            boolean isRtl = Y_2.i(child) == 1;
+            int i = behavior.d;
+            if (i == 2) {
+                z = true;
+            } else if (i == 0) {
+                if (isRtl) {
+                    if (!(xvel < 0.0f)) {
+                        z = false;
+                    }
+                } else if (!(xvel > 0.0f)) {
+                    z = false;
+                }
+            } else if (i != 1) {
+                z = false;
+            } else if (isRtl) {
+                if (!(xvel > 0.0f)) {
+                    z = false;
+                }
+            } else if (!(xvel < 0.0f)) {
+                z = false;
+            }
+        } else {
+            // Without velocity, the view is dismissed only once it has been dragged at least half
+            // its width. For a width of 300, |left| must reach 150, and 149 sends it back.
+            int left = child.getLeft() - this.initialLeft;
+            int width2 = Math.round(((float) child.getWidth()) * 0.5f);
+            if (Math.abs(left) < width2) {
+                z = false;
+            }
+        }
+        // A kept view returns to initialLeft. A dismissed view moves a full width away: left for
+        // negative xvel, otherwise toward the side it was dragged to.
+        if (!z) {
+            settleCapturedViewAt = this.initialLeft;
+        } else if (!(xvel < 0.0f)) {
+            settleCapturedViewAt = child.getLeft() >= this.initialLeft ? this.initialLeft + width : this.initialLeft - width;
+        } else {
+            settleCapturedViewAt = this.initialLeft - width;
+        }
+        // The runnable is posted only when o returns true, and it carries whether the view is
+        // being dismissed.
+        if (behavior.a.o(settleCapturedViewAt, child.getTop())) {
+            F.a_2 settleRunnable = new F.a_2(behavior, child, z);
+            AtomicInteger atomicInteger = Y_2.a;
+            G_2.m(child, settleRunnable);
+        }
+    }
+
+    @Override
+    public final boolean a0(View child, int pointerId) {
+        int i = this.activePointerId;
+        // Capture is allowed when no pointer is active or the same pointer comes back, and only if
+        // behavior.r accepts the child.
+        return (i == -1 || i == pointerId) && this.behavior.r(child);
+    }
+
+    // Limits the horizontal drag to the allowed swipe direction
+    @Override
+    public final int i(View child, int left) {
+        int min;
+        int max;
+        boolean isRtl = Y_2.i(child) == 1;
+        int i = this.behavior.d;
+        // The clamp spans one width from initialLeft. d == 0 allows only the positive side (the
+        // negative side when isRtl), d == 1 the opposite, and other values allow both. With
+        // initialLeft 0, width 300, d == 0 and not isRtl, -40 clamps to 0 and 350 to 300.
+        if (i == 0) {
+            if (isRtl) {
+                min = this.initialLeft - child.getWidth();
+                max = this.initialLeft;
+            } else {
+                min = this.initialLeft;
+                max = min + child.getWidth();
+            }
+        } else if (i != 1) {
+            min = this.initialLeft - child.getWidth();
+            max = child.getWidth() + this.initialLeft;
+        } else if (isRtl) {
+            min = this.initialLeft;
+            max = min + child.getWidth();
+        } else {
+            min = this.initialLeft - child.getWidth();
+            max = this.initialLeft;
+        }
+        return Math.min(Math.max(min, left), max);
+    }
+
+    @Override
+    public final int j(View child, int top) {
+        // Returning the current top keeps the view from moving vertically.
+        return child.getTop();
+    }
+
+    @Override
+    public final int x(View child) {
+        // The horizontal drag range is one view width.
+        return child.getWidth();
+    }
+}

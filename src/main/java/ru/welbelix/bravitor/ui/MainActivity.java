@@ -1,0 +1,268 @@
+package ru.welbelix.bravitor.ui;
+
+import coroutines.AppScope;
+import coroutines.Builders;
+
+import views.ViewLookup;
+
+import android.os.Bundle;
+import android.text.method.LinkMovementMethod;
+import android.view.View;
+import android.widget.Switch;
+
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Group;
+import androidx.fragment.app.ResultContract;
+
+import databinding.ActivityMainBinding;
+
+import app.prefs.AppSelection;
+import app.prefs.StateObserverJob;
+
+import app.pelvelia.ActivityCallback;
+import app.pelvelia.BaseActivity;
+import app.pelvelia.CheckedChangeListener2;
+import app.pelvelia.ClickListener;
+import app.pelvelia.StateAction;
+
+import prefs.PrefsHelper;
+
+public final class MainActivity extends BaseActivity {
+    public static final int STATE_IDLE = 0;
+    public ActivityMainBinding binding;
+
+    public final ActivityResultLauncher permissionLauncher;
+
+    public final ActivityResultLauncher storageLauncher;
+
+    /**
+     * Both launchers are registered while the activity is being constructed, because the Activity
+     * Result API only accepts registrations made before the activity reaches STARTED.
+     */
+    public MainActivity() {
+        ResultContract contract = new ResultContract(1);
+        ActivityCallback callback = new ActivityCallback(this, 0);
+        // Each getAndIncrement gives a new number, so the two keys differ, for example
+        // "activity_rq#0" and "activity_rq#1", and neither registration replaces the other.
+        String key = "activity_rq#" + mNextLocalRequestCode.getAndIncrement();
+        permissionLauncher = mActivityResultRegistry.register(key, this, contract, callback);
+        ResultContract storageContract = new ResultContract(2);
+        ActivityCallback storageCallback = new ActivityCallback(this, 1);
+        String storageKey = "activity_rq#" + mNextLocalRequestCode.getAndIncrement();
+        storageLauncher = mActivityResultRegistry.register(storageKey, this, storageContract, storageCallback);
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // Inflated with no parent and not attached, so the root becomes the content view only
+        // through setContentView once every required child has been found.
+        View inflatedView = getLayoutInflater().inflate(2131492893, null, false);
+        // Find each child view by its ID
+        int root = 2131296354;
+        AppCompatTextView tvRestoreBackup = (AppCompatTextView) ViewLookup.findView(inflatedView, 2131296354);
+        if (tvRestoreBackup != null) {
+            root = 2131296355;
+            AppCompatTextView tvSettingsHeader = (AppCompatTextView) ViewLookup.findView(inflatedView, 2131296355);
+            if (tvSettingsHeader != null) {
+                root = 2131296356;
+                AppCompatTextView tvAppPermissions = (AppCompatTextView) ViewLookup.findView(inflatedView, 2131296356);
+                if (tvAppPermissions != null) {
+                    root = 2131296357;
+                    AppCompatTextView tvPerformBackup = (AppCompatTextView) ViewLookup.findView(inflatedView, 2131296357);
+                    if (tvPerformBackup != null) {
+                        root = 2131296358;
+                        AppCompatTextView btnEnable = (AppCompatTextView) ViewLookup.findView(inflatedView, 2131296358);
+                        if (btnEnable != null) {
+                            ConstraintLayout rootView = (ConstraintLayout) inflatedView;
+                            root = 2131296470;
+                            Group groupXposed = (Group) ViewLookup.findView(inflatedView, 2131296470);
+                            if (groupXposed != null) {
+                                root = 2131296697;
+                                Switch swhEnable = (Switch) ViewLookup.findView(inflatedView, 2131296697);
+                                if (swhEnable != null) {
+                                    root = 2131296698;
+                                    Switch swhAppPermRevoke = (Switch) ViewLookup.findView(inflatedView, 2131296698);
+                                    if (swhAppPermRevoke != null) {
+                                        root = 2131296699;
+                                        Switch swhXposedMode = (Switch) ViewLookup.findView(inflatedView, 2131296699);
+                                        if (swhXposedMode != null) {
+                                            root = 2131296716;
+                                            AppCompatTextView tvModeXposed = (AppCompatTextView) ViewLookup.findView(inflatedView, 2131296716);
+                                            if (tvModeXposed != null) {
+                                                root = 2131296720;
+                                                // This view and the others checked only for presence
+                                                // are not passed to the binding; they are required
+                                                // to exist but are never touched afterwards.
+                                                if ((AppCompatTextView) ViewLookup.findView(inflatedView, 2131296720) != null) {
+                                                    root = 2131296721;
+                                                    AppCompatTextView tvInfo = (AppCompatTextView) ViewLookup.findView(inflatedView, 2131296721);
+                                                    if (tvInfo != null) {
+                                                        root = 2131296726;
+                                                        AppCompatTextView tvThemeDark = (AppCompatTextView) ViewLookup.findView(inflatedView, 2131296726);
+                                                        if (tvThemeDark != null) {
+                                                            root = 2131296727;
+                                                            AppCompatTextView tvThemeLight = (AppCompatTextView) ViewLookup.findView(inflatedView, 2131296727);
+                                                            if (tvThemeLight != null) {
+                                                                root = 2131296728;
+                                                                AppCompatTextView tvThemeSystem = (AppCompatTextView) ViewLookup.findView(inflatedView, 2131296728);
+                                                                if (tvThemeSystem != null) {
+                                                                    root = 2131296729;
+                                                                    if ((AppCompatTextView) ViewLookup.findView(inflatedView, 2131296729) != null) {
+                                                                        root = 2131296732;
+                                                                        if ((AppCompatTextView) ViewLookup.findView(inflatedView, 2131296732) != null) {
+                                                                            root = 2131296733;
+                                                                            if ((AppCompatTextView) ViewLookup.findView(inflatedView, 2131296733) != null) {
+                                                                                root = 2131296734;
+                                                                                AppCompatTextView tvVersion = (AppCompatTextView) ViewLookup.findView(inflatedView, 2131296734);
+                                                                                if (tvVersion != null) {
+                                                                                    root = 2131296767;
+                                                                                    if (ViewLookup.findView(inflatedView, 2131296767) != null) {
+                                                                                        root = 2131296768;
+                                                                                        if (ViewLookup.findView(inflatedView, 2131296768) != null) {
+                                                                                            root = 2131296769;
+                                                                                            if (ViewLookup.findView(inflatedView, 2131296769) != null) {
+                                                                                                root = 2131296770;
+                                                                                                if (ViewLookup.findView(inflatedView, 2131296770) != null) {
+                                                                                                    root = 2131296771;
+                                                                                                    if (ViewLookup.findView(inflatedView, 2131296771) != null) {
+                                                                                                        ActivityMainBinding binding = new ActivityMainBinding(rootView, tvRestoreBackup,
+                                                                                                                tvSettingsHeader, tvAppPermissions, tvPerformBackup, btnEnable, groupXposed,
+                                                                                                                swhEnable, swhAppPermRevoke, swhXposedMode, tvModeXposed, tvInfo,
+                                                                                                                tvThemeDark, tvThemeLight, tvThemeSystem, tvVersion);
+
+                                                                                                        // Binding was successful, so use it
+                                                                                                        setContentView(rootView);
+                                                                                                        // The field must be set before updateThemeMode
+                                                                                                        // below, which reads the theme views through
+                                                                                                        // this.binding.
+                                                                                                        this.binding = binding;
+
+                                                                                                        // Both views share one click listener
+                                                                                                        ClickListener backupClickListener = new ClickListener(this, 0);
+                                                                                                        tvRestoreBackup.setOnClickListener(backupClickListener);
+                                                                                                        binding.tvSettingsHeader.setOnClickListener(backupClickListener);
+                                                                                                        ClickListener performBackupClickListener = new ClickListener(this, 1);
+                                                                                                        binding.btnEnable.setOnClickListener(performBackupClickListener);
+                                                                                                        binding.tvPerformBackup.setOnClickListener(new ClickListener(this, 2));
+                                                                                                        binding.tvAppPermissions.setOnClickListener(new ClickListener(this, 3));
+                                                                                                        // Make links in the text clickable
+                                                                                                        binding.tvModeXposed.setMovementMethod(LinkMovementMethod.getInstance());
+
+                                                                                                        // Enable switch changes
+                                                                                                        boolean prefEnabled = PrefsHelper.getBoolean(this, "PREF_MODULE_ENABLE", true);
+                                                                                                        // The stored value is applied before the listener is
+                                                                                                        // attached, so restoring the saved state does not
+                                                                                                        // run the change handler.
+                                                                                                        binding.swhEnable.setChecked(prefEnabled);
+                                                                                                        binding.swhEnable.setOnCheckedChangeListener(new CheckedChangeListener2(this, 0));
+
+                                                                                                        // Both observers are tied to this activity's
+                                                                                                        // lifecycle, so they only deliver while it is active
+                                                                                                        // and are removed when it is destroyed.
+                                                                                                        AppSelection.state.observe(this, new ActivityCallback(this, 2));
+                                                                                                        AppSelection.events.observe(this, new ActivityCallback(this, 3));
+
+                                                                                                        // Map theme actions
+                                                                                                        ClickListener themeChangeListener = new ClickListener(this, 4);
+                                                                                                        int themeMode = PrefsHelper.getInt(this, "PREF_THEME_MODE");
+                                                                                                        // Selection is applied from the stored value before
+                                                                                                        // any theme click can happen, so the three views
+                                                                                                        // open already showing the current mode.
+                                                                                                        updateThemeMode(themeMode);
+                                                                                                        binding.tvThemeLight.setOnClickListener(themeChangeListener);
+                                                                                                        binding.tvThemeDark.setOnClickListener(themeChangeListener);
+                                                                                                        binding.tvThemeSystem.setOnClickListener(themeChangeListener);
+
+                                                                                                        // App permission revoke switch
+                                                                                                        boolean prefAppPermRevoke = PrefsHelper.getBoolean(this, "PREF_APP_PERM_REVOKE", false);
+                                                                                                        // Same order as the enable switch: restore the state
+                                                                                                        // first, then attach the listener.
+                                                                                                        binding.swhAppPermRevoke.setChecked(prefAppPermRevoke);
+                                                                                                        binding.swhAppPermRevoke.setOnCheckedChangeListener(new CheckedChangeListener2(this, 1));
+
+                                                                                                        // Load Xposed mode configuration
+                                                                                                        boolean prefXposedEnable = PrefsHelper.getBoolean(this, "PREF_XPOSED_MODE", false);
+                                                                                                        // Same order again, so loading the saved Xposed mode
+                                                                                                        // does not run its change handler.
+                                                                                                        binding.swhXposedMode.setChecked(prefXposedEnable);
+                                                                                                        binding.swhXposedMode.setOnCheckedChangeListener(new CheckedChangeListener2(this, 2));
+
+                                                                                                        // Stays disabled until the background job has finished
+                                                                                                        binding.tvRestoreBackup.setEnabled(false);
+
+                                                                                                        StateAction listenerLambda = new StateAction(this, 1);
+                                                                                                        StateObserverJob listener = new StateObserverJob(this, listenerLambda, null);
+                                                                                                        // The observer job runs in the app-wide scope rather
+                                                                                                        // than in this activity, and it is launched last so
+                                                                                                        // that every view it may touch is already bound.
+                                                                                                        Builders.launch(AppScope.instance, null, listener, 3);
+                                                                                                        return;
+                                                                                                    }
+                                                                                                }
+                                                                                            }
+                                                                                        }
+                                                                                    }
+                                                                                }
+                                                                            }
+                                                                        }
+                                                                    }
+                                                                }
+                                                            }
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only when some lookup returned null; root then still holds the ID of the view
+        // that was missing.
+        String missingId = inflatedView.getResources().getResourceName(root);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+
+    /**
+     * Exactly one view ends up selected for every int value, because dark takes every value that
+     * is neither 1 nor -1.
+     */
+    public final void updateThemeMode(int themeMode) {
+        binding.tvThemeLight.setSelected(themeMode == 1);
+        // Dark is selected for 0, 2, -5 and so on; only 1 and -1 map to other views.
+        binding.tvThemeDark.setSelected(Math.abs(themeMode) != 1);
+        binding.tvThemeSystem.setSelected(themeMode == -1);
+    }
+
+    /**
+     * Every control follows the main switch, so turning it off disables the whole screen in one
+     * step, including tvRestoreBackup, which onCreate left disabled.
+     */
+    public final void updateEnabledState() {
+        boolean enabled = binding.swhEnable.isChecked();
+        boolean xposedEnabled = binding.swhXposedMode.isChecked();
+        binding.tvRestoreBackup.setEnabled(enabled);
+        binding.tvSettingsHeader.setEnabled(enabled);
+        binding.tvPerformBackup.setEnabled(enabled);
+        binding.tvAppPermissions.setEnabled(enabled);
+        binding.swhAppPermRevoke.setEnabled(enabled);
+        // Theming here
+        binding.tvThemeLight.setEnabled(enabled);
+        binding.tvThemeDark.setEnabled(enabled);
+        binding.tvThemeSystem.setEnabled(enabled);
+        // Component states
+        binding.swhXposedMode.setEnabled(enabled);
+        binding.btnEnable.setEnabled(enabled);
+        // Visibility of the Xposed group depends only on the Xposed switch, not on the main
+        // switch, so the group stays visible but disabled when the main switch is off.
+        binding.groupXposed.setVisibility(xposedEnabled ? View.VISIBLE : View.GONE);
+    }
+}

@@ -2,17 +2,17 @@ package hooks;
 
 import kotlin.Unit;
 
-import collections.EmptyList;
+import kotlin.collections.EmptyList;
 
 import helpers.HookHelpers;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import text.StringsKt;
+import kotlin.text.StringsKt;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import internal.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import android.content.Context;
 
@@ -20,9 +20,9 @@ import de.robv.android.xposed.XposedBridge;
 import de.robv.android.xposed.XposedHelpers;
 import de.robv.android.xposed.callbacks.XC_LoadPackage;
 
-import common.Logger;
+import app.bravitor.Logger;
 
-import prefs.PrefsHelper;
+import app.prefs2.PrefsHelper;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ public final class ModuleInitHook extends Lambda implements Function2 {
         XC_LoadPackage.LoadPackageParam loadPackageParam = (XC_LoadPackage.LoadPackageParam) lppArg;
         Context context = (Context) contextArg;
         Intrinsics.checkNotNullParameter(loadPackageParam, "lpp");
-        if (PrefsHelper.getBoolean(context, "PREF_MODULE_ENABLE", true)) {
+        if (PrefsHelper.getBooleanSetting(context, "PREF_MODULE_ENABLE", true)) {
             XposedMod xposedMod = this.mod;
             try {
                 // The detection result only changes the log text. Hooking behaves the same either
@@ -80,7 +80,7 @@ public final class ModuleInitHook extends Lambda implements Function2 {
                         Intrinsics.checkNotNullExpressionValue(lowerCase, "this as java.lang.String).toLowerCase(Locale.ROOT)");
                         // The match is done on a Locale.ROOT lowercase copy, so the tag's letter
                         // case does not matter.
-                        if (StringsKt.d0(lowerCase, "lsposed", false)) {
+                        if (StringsKt.contains(lowerCase, "lsposed", false)) {
                             tagMentionsLsposed = true;
                         }
                     }
@@ -89,7 +89,7 @@ public final class ModuleInitHook extends Lambda implements Function2 {
                 } catch (Throwable unused2) {
                 }
             }
-            boolean xposedMode = PrefsHelper.getBoolean(context, "PREF_XPOSED_MODE", false);
+            boolean xposedMode = PrefsHelper.getBooleanSetting(context, "PREF_XPOSED_MODE", false);
             String storesSuffix = "";
             List markets;
             if (xposedMode) {
@@ -143,7 +143,7 @@ public final class ModuleInitHook extends Lambda implements Function2 {
             if (xposedMod.HOOK_SELF && listOfLockedApps.contains(context.getPackageName())) {
                 HookHelpers.withClass(loadPackageParam, ComponentNames.join(context.getPackageName(), xposedMod.BUILD_CONFIG_SUFFIX), VersionCodeOverride.INSTANCE);
             }
-            if (PrefsHelper.getBoolean(context, "PREF_APP_PERM_REVOKE", false)) {
+            if (PrefsHelper.getBooleanSetting(context, "PREF_APP_PERM_REVOKE", false)) {
                 ClassLoader wrapperClassLoader = loadPackageParam.classLoader;
                 Intrinsics.checkNotNullExpressionValue(wrapperClassLoader, "this.classLoader");
                 Class contextWrapperClass = XposedHelpers.findClassIfExists("android.content.ContextWrapper", wrapperClassLoader);

@@ -10,7 +10,7 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import common.MethodHookBase;
+import app.bravitor.MethodHookBase;
 
 import ru.welbelix.bravitor.XposedMod;
 

@@ -2,8 +2,8 @@ package hooks;
 
 import de.robv.android.xposed.XC_MethodHook;
 
-import common.Logger;
-import common.MethodHookBase;
+import app.bravitor.Logger;
+import app.bravitor.MethodHookBase;
 
 /**
  * Runs before checkPermission. It only acts when the first argument is exactly the

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package androidx.lifecycle
 
 import app.pelvelia.LoadAppsCoroutine
@@ -12,10 +14,10 @@ internal suspend fun CoroutineScope.repeatOnLifecycleBlock(
     // Fails fast without a parent Job, because the controller needs it to cancel work.
     val currentJob = coroutineContext[Job] ?: error("when[State] methods should have a parent job")
     val pausingDispatcher = PausingDispatcher()
-    val controller = LifecycleController(lifecycle, pausingDispatcher.dispatchQueue, currentJob)
+    val controller = LifecycleController(lifecycle, Lifecycle.State.STARTED, pausingDispatcher.dispatchQueue, currentJob)
     try {
         withContext(pausingDispatcher) {
-            block()
+            block(this)
         }
     } finally {
         // In finally, so the controller is finished even when block throws or is cancelled.

@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import hooks.ModuleInitHook;
 
-import S0.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AppContextHook extends XC_MethodHook {
 
@@ -30,7 +30,7 @@ public final class AppContextHook extends XC_MethodHook {
   // Runs the callback once, with the first Context instance seen.
   @Override
   public void afterHookedMethod(MethodHookParam param) {
-    Intrinsics.e(param, "param");
+    Intrinsics.checkNotNullParameter(param, "param");
 		Context obj = (param.thisObject instanceof Context) ? (Context)param.thisObject : null;
     // compareAndSet lets exactly one caller run the callback, even when Contexts are created on
     // several threads. A non-Context thisObject leaves the flag unset, so a later Context can

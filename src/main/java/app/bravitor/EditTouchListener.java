@@ -1,6 +1,6 @@
 package app.bravitor;
 
-import androidx.lifecycle.K_2;
+import androidx.lifecycle.LifecycleAction;
 
 import app.compat.CompoundDrawableTouchListener;
 
@@ -8,9 +8,9 @@ import app.compat.CompoundDrawableTouchListener;
  * Runs callback.a() when a touch ending in ACTION_UP lands on a compound drawable.
  */
 public final class EditTouchListener extends CompoundDrawableTouchListener {
-	public final K_2 callback;
+	public final LifecycleAction callback;
 	
-	public EditTouchListener(K_2 callback) {
+	public EditTouchListener(LifecycleAction callback) {
 		super();
 		this.callback = callback;
 	}

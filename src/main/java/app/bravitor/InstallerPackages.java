@@ -3,7 +3,7 @@ package app.bravitor;
 import java.util.Arrays;
 import java.util.List;
 
-import S0.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class InstallerPackages {
   public static final List installerPackages;
@@ -32,7 +32,7 @@ public abstract class InstallerPackages {
 			"com.xrom.intl.appcenter",
 			"com.meizu.mstore"
 	});
-    Intrinsics.d(list, "asList(this)");
+    Intrinsics.checkNotNullExpressionValue(list, "asList(this)");
     installerPackages = list;
   }
 }

@@ -94,7 +94,7 @@ public abstract class CompoundDrawableTouchListener implements View.OnTouchListe
       // Action 1 is ACTION_UP. Down and move events over a drawable are consumed without calling
       // the callback.
       if (motionEvent2.getAction() != 1) return true;
-      editTouchListener.callback.a();
+      editTouchListener.callback.invoke();
       return true;
     }
     // Touches outside every drawable fall through so the TextView handles them normally.

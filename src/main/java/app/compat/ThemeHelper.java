@@ -1,12 +1,6 @@
 package app.compat;
 
-import android.util.Log;
-
-import app.util.AppCompatDelegate;
-import app.util.AppCompatDelegateImpl;
-
-import java.lang.ref.WeakReference;
-import java.util.Iterator;
+import androidx.appcompat.app.AppCompatDelegate;
 
 public abstract class ThemeHelper {
   
@@ -26,22 +20,6 @@ public abstract class ThemeHelper {
         nightMode = 1;
       }
     }
-    int oldMode = AppCompatDelegate.b;
-    if(nightMode != -1 && nightMode != 0 && nightMode != 1 && nightMode != 2 && nightMode != 3) {
-      Log.d("AppCompatDelegate", "setDefaultNightMode() called with an unknown mode");
-    } else if(AppCompatDelegate.b != nightMode) {
-	    AppCompatDelegate.b = nightMode;
-      Object lock = AppCompatDelegate.d_3;
-      // The list is walked under the shared lock, and cleared weak references are skipped.
-      synchronized(lock) {
-      	for(Iterator iterator = AppCompatDelegate.c.iterator(); iterator.hasNext(); ) {
-	        WeakReference<AppCompatDelegate> delegateRef = (WeakReference<AppCompatDelegate>)iterator.next();
-	        AppCompatDelegate delegate = (AppCompatDelegate)delegateRef.get();
-	        if(delegate != null) {
-	        	((AppCompatDelegateImpl)delegate).m(true);
-	        }
-        }
-      }
-    }
+    AppCompatDelegate.setDefaultNightMode(nightMode);
   }
 }

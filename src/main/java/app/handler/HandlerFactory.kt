@@ -5,6 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
 import java.lang.reflect.Constructor
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 /**
  * Creates a Handler attached to the main loop, using async mode on Android 9+.
@@ -19,7 +20,7 @@ object HandlerFactory {
      */
     private val mainDispatcher = try {
         val mainHandler = createMainHandler(Looper.getMainLooper())
-        CoroutineContextHolder(mainHandler, immediate = false)
+        mainHandler.asCoroutineDispatcher()
     } catch (ex: Throwable) {
         null
     }

@@ -1,7 +1,9 @@
 package app.pelvelia;
 
-import async.Builders;
-import async.Scopes;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.GlobalScope;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import android.content.res.Resources;
 import android.net.Uri;
@@ -34,7 +36,7 @@ public final class ActivityCallback implements ActivityResultCallback, Observer 
 
     @Override
     public void onActivityResult(Object obj) {
-        Scopes scopes = Scopes.global;
+        GlobalScope scopes = GlobalScope.INSTANCE;
         MainActivity mainActivity = this.activity;
         int i = this.mode;
         // A null Uri means the picker returned no document.
@@ -47,7 +49,7 @@ public final class ActivityCallback implements ActivityResultCallback, Observer 
                 if (uri != null) {
                     ArrayList apps = AppSelection.apps;
                     Callback callback = new Callback(mainActivity, 0);
-                    Builders.launch(scopes, null, new DownloadAndInstall(mainActivity, uri, callback, null), 3);
+                    BuildersKt.launch(scopes, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DownloadAndInstall(mainActivity, uri, callback, null));
                     return;
                 }
                 return;
@@ -59,7 +61,7 @@ public final class ActivityCallback implements ActivityResultCallback, Observer 
                 if (uri != null) {
                     ArrayList apps = AppSelection.apps;
                     Callback callback = new Callback(mainActivity, 1);
-                    Builders.launch(scopes, null, new DownloadAndCheck(mainActivity, uri, callback, null), 3);
+                    BuildersKt.launch(scopes, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DownloadAndCheck(mainActivity, uri, callback, null));
                     return;
                 }
                 mainActivity.updateEnabledState();
@@ -84,7 +86,7 @@ public final class ActivityCallback implements ActivityResultCallback, Observer 
                     // The count is both the quantity that picks the plural form and its format
                     // argument, so 1 selects the singular form and shows "1".
                     String quantityString = resources.getQuantityString(2131689473, num.intValue(), new Object[]{num});
-                    binding.appsCountText.setText(quantityString);
+                    binding.tvInfo.setText(quantityString);
                     return;
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -99,7 +101,7 @@ public final class ActivityCallback implements ActivityResultCallback, Observer 
                     Resources resources = mainActivity.getResources();
                     Intrinsics.checkNotNullExpressionValue(num, "it");
                     String quantityString = resources.getQuantityString(2131689474, num.intValue(), new Object[]{num});
-                    binding.marketsCountText.setText(quantityString);
+                    binding.tvVersion.setText(quantityString);
                     return;
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("binding");

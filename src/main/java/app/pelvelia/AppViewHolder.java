@@ -1,13 +1,13 @@
 package app.pelvelia;
 
-import X.i0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.view.View;
 
 /**
  * Holds one inflated row; AppsAdapter.d fills its views on each bind.
  */
-public final class AppViewHolder extends i0_2 {
+public final class AppViewHolder extends RecyclerView.ViewHolder {
    public AppViewHolder(View view) {
       super(view);
    }

@@ -1,7 +1,12 @@
 package app.pelvelia;
 
-import X.K_2;
-import X.i0_2;
+import common.Closeables;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
+import androidx.recyclerview.widget.AdapterListUpdateCallback;
+import androidx.recyclerview.widget.BatchingListUpdateCallback;
 
 import app.prefs.AppInfo;
 
@@ -17,14 +22,19 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
+
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.comparisons.ComparisonsKt;
+import kotlin.jvm.functions.Function1;
 
 /**
  * allItems holds every loaded app, and shownList holds the filtered, sorted subset on screen.
  * allItemsAlias refers to the same list object as allItems.
  */
-public final class AppsAdapter extends K_2 {
+public final class AppsAdapter extends RecyclerView.Adapter {
    public final ArrayList allItems = new ArrayList();
    public final ArrayList shownList = new ArrayList();
    public final ArrayList allItemsAlias = allItems;
@@ -54,7 +64,7 @@ public final class AppsAdapter extends K_2 {
       }
 
       ArrayList allItems = adapter.allItems;
-      ArrayList copies = new ArrayList<>(H0.d_2.l0(allItems));
+      ArrayList copies = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(allItems, 10));
       for (AppInfo it : (ArrayList<AppInfo>) allItems) {
          // Every item goes through withSelected(null) before filtering, so the later steps work on
          // these results rather than on the entries of allItems.
@@ -84,9 +94,9 @@ public final class AppsAdapter extends K_2 {
          while (iterator.hasNext()) {
             Object element = iterator.next();
             AppInfo item = (AppInfo) element;
-            if (!Y0.k_2.d0(item.name, adapter.searchQuery, true)) {
+            if (!StringsKt.contains(item.name, adapter.searchQuery, true)) {
                String query = adapter.searchQuery;
-               if (!Y0.k_2.d0(item.label, query, true)) {
+               if (!StringsKt.contains(item.label, query, true)) {
                   continue;
                }
             }
@@ -97,19 +107,19 @@ public final class AppsAdapter extends K_2 {
 
       // Ordinal 0 orders by !selected then name, and ordinal 1 by !selected then label. Any other
       // ordinal throws. sortMode is fixed at 1 in the constructor.
-      int sortOrdinal = o.e_2.b(adapter.sortMode);
-      I0.a_2 comparator;
+      int sortOrdinal = adapter.sortMode - 1;
+      Comparator comparator;
       if (sortOrdinal != 0) {
          if (sortOrdinal != 1) {
-            throw new G0.a_2(0);
+            throw new NoWhenBranchMatchedException();
          }
-         R0.l_2[] selectors = {ItemFilter.uncheckedItemsAlt, ItemFilter.packageOf};
-         comparator = new I0.a_2(0, selectors);
+         Function1[] selectors = {ItemFilter.uncheckedItemsAlt, ItemFilter.packageOf};
+         comparator = ComparisonsKt.compareBy(selectors);
       } else {
-         R0.l_2[] selectors = {ItemFilter.uncheckedItems, ItemFilter.labelOf};
-         comparator = new I0.a_2(0, selectors);
+         Function1[] selectors = {ItemFilter.uncheckedItems, ItemFilter.labelOf};
+         comparator = ComparisonsKt.compareBy(selectors);
       }
-      List sorted = H0.b.o0(filtered, comparator);
+      List sorted = CollectionsKt.sortedWith(filtered, comparator);
 
       // Inlined DiffUtil: diff the shown list against the new one and dispatch the updates.
       ArrayList shownList = adapter.shownList;
@@ -308,9 +318,9 @@ public final class AppsAdapter extends K_2 {
       }
       Collections.sort(diagonals, X.q_2.a);
       X.m_2 diffResult = new X.m_2(diffCallback, diagonals, forward, backward);
-      M.z_2.O(shownList, sorted);
-      A.i_2 updateCallback = new A.i_2(9, adapter);
-      X.c_2 batchingCallback = new X.c_2(updateCallback);
+      Closeables.replaceAll(shownList, sorted);
+      AdapterListUpdateCallback updateCallback = new AdapterListUpdateCallback(adapter);
+      BatchingListUpdateCallback batchingCallback = new BatchingListUpdateCallback(updateCallback);
       ArrayList postponedUpdates = new ArrayList<>();
       // Diagonals are walked last to first, so dispatching from the end leaves earlier positions
       // valid. posX and posY mark the end of the gap after the current diagonal.
@@ -329,7 +339,7 @@ public final class AppsAdapter extends K_2 {
             // Without move detection the whole gap is one removal. With it, each old position is
             // handled alone by the low five bits of its flags.
             if (!detectMoves) {
-               batchingCallback.e(endX, removed);
+               batchingCallback.onRemoved(endX, removed);
             } else {
                removed--;
                for (; removed >= 0; removed--) {
@@ -348,16 +358,16 @@ public final class AppsAdapter extends K_2 {
                         postponedUpdates.add(new X.n_2(pos, pos, true));
                      } else {
                         X.n_2 update = X.m_2.b(postponedUpdates, status >> 5, false);
-                        batchingCallback.d(pos, update.b - 1);
+                        batchingCallback.onMoved(pos, update.b - 1);
                         if (flag == 4) {
                            int to = update.b - 1;
-                           batchingCallback.b(to, 1);
+                           batchingCallback.onChanged(to, 1, null);
                         }
                      }
                   } else {
                      // A plain removal moves every postponed entry one position down, keeping
                      // their stored positions current.
-                     batchingCallback.e(pos, 1);
+                     batchingCallback.onRemoved(pos, 1);
                      Iterator iterator = postponedUpdates.iterator();
                      while (iterator.hasNext()) {
                         ((X.n_2) iterator.next()).b--;
@@ -371,7 +381,7 @@ public final class AppsAdapter extends K_2 {
             if (!detectMoves) {
                // Insertions use endX, an old-list position, because everything after it is already
                // dispatched.
-               batchingCallback.c(endX, added);
+               batchingCallback.onInserted(endX, added);
             } else {
                for (int offset = added - 1; offset >= 0; offset--) {
                   int pos = endY + offset;
@@ -385,14 +395,14 @@ public final class AppsAdapter extends K_2 {
                         }
                         postponedUpdates.add(new X.n_2(pos, endX, false));
                      } else {
-                        batchingCallback.d(X.m_2.b(postponedUpdates, status >> 5, true).b, endX);
+                        batchingCallback.onMoved(X.m_2.b(postponedUpdates, status >> 5, true).b, endX);
                         if (flag == 4) {
-                           batchingCallback.b(endX, 1);
+                           batchingCallback.onChanged(endX, 1, null);
                         }
                      }
                   } else {
                      // A plain insertion moves postponed entries one position up.
-                     batchingCallback.c(endX, 1);
+                     batchingCallback.onInserted(endX, 1);
                      Iterator iterator = postponedUpdates.iterator();
                      while (iterator.hasNext()) {
                         ((X.n_2) iterator.next()).b++;
@@ -405,39 +415,39 @@ public final class AppsAdapter extends K_2 {
          for (int offset = size - 1; offset >= 0; offset--) {
             int pos = diagonal.a + offset;
             if ((oldFlags[pos] & 0x1f) == 2) {
-               batchingCallback.b(pos, 1);
+               batchingCallback.onChanged(pos, 1, null);
             }
          }
          posX = diagonal.a;
          posY = diagonal.b;
       }
-      batchingCallback.a();
-      // The callback runs only after batchingCallback.a() and receives the shown size after the
+      batchingCallback.dispatchLastEvent();
+      // The callback runs only after batchingCallback.dispatchLastEvent() and receives the shown size after the
       // update.
       if (onDone != null) {
-         onDone.e(shownList.size());
+         onDone.invoke(shownList.size());
       }
    }
 
    @Override
-   public final int a() {
+   public final int getItemCount() {
       return this.shownList.size();
    }
 
    @Override
-   public final void c(RecyclerView recyclerView) {
+   public final void onAttachedToRecyclerView(RecyclerView recyclerView) {
       // recyclerView is held only between c and f. Check toggles are ignored while it is null.
       this.recyclerView = recyclerView;
    }
 
    @Override
-   public final void d(i0_2 holder, int position) {
+   public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
       AppViewHolder viewHolder = (AppViewHolder)holder;
       // position indexes shownList, so it must lie within the size last reported by a().
       Object element = this.shownList.get(position);
-      S0.d_2.d(element, "shownList[position]");
+      Intrinsics.checkNotNullExpressionValue(element, "shownList[position]");
       AppInfo item = (AppInfo)element;
-      View itemView = viewHolder.a;
+      View itemView = viewHolder.itemView;
       ((ImageView)itemView.findViewById(2131296495)).setImageDrawable(item.icon);
       ((TextView)itemView.findViewById(2131296730)).setText(item.name);
       ((TextView)itemView.findViewById(2131296722)).setText(item.label);
@@ -458,16 +468,16 @@ public final class AppsAdapter extends K_2 {
    }
 
    @Override
-   public final i0_2 e(ViewGroup parent) {
-      S0.d_2.e(parent, "parent");
+   public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+      Intrinsics.checkNotNullParameter(parent, "parent");
       // Inflated with attachToRoot false; the RecyclerView adds the row itself.
       View view = LayoutInflater.from(parent.getContext()).inflate(2131492910, parent, false);
-      S0.d_2.d(view, "from(parent.context)\n   …_app_info, parent, false)");
+      Intrinsics.checkNotNullExpressionValue(view, "from(parent.context)\n   …_app_info, parent, false)");
       return new AppViewHolder(view);
    }
 
    @Override
-   public final void f(RecyclerView recyclerView) {
+   public final void onDetachedFromRecyclerView(RecyclerView recyclerView) {
       this.recyclerView = null;
    }
 }

@@ -2,9 +2,9 @@ package app.pelvelia;
 
 import android.os.Bundle;
 
-import util.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-public abstract class BaseActivity extends CompatActivity {
+public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

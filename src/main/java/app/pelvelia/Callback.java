@@ -1,7 +1,9 @@
 package app.pelvelia;
 
-import async.Builders;
-import async.Scopes;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.GlobalScope;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import android.widget.Toast;
 
@@ -42,7 +44,7 @@ public final class Callback extends Lambda implements Function1 {
                 if (((Boolean) obj).booleanValue()) {
                     ArrayList apps = AppSelection.apps;
                     StateAction stateAction = new StateAction(mainActivity, 0);
-                    Builders.launch(Scopes.global, null, new ContextLaunch(mainActivity, stateAction, null), 3);
+                    BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ContextLaunch(mainActivity, stateAction, null));
                 } else {
                     Toast.makeText(mainActivity, 2131755072, 0).show();
                 }

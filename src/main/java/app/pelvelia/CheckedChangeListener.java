@@ -5,6 +5,8 @@ import android.widget.CompoundButton;
 
 import com.google.android.material.chip.Chip;
 
+import java.lang.reflect.Field;
+
 import ru.welbelix.bravitor.ui.AppsListActivity;
 
 /**
@@ -36,13 +38,24 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
       }
       default: {
          // Forwards to the Chip's j listener only when one is set.
-         CompoundButton.OnCheckedChangeListener listener = ((Chip)target).j;
+         CompoundButton.OnCheckedChangeListener listener = internalListener((Chip)target);
          if (listener != null) {
             listener.onCheckedChanged(compoundButton, checked);
          }
 
          return;
       }
+      }
+   }
+
+   // Chip keeps the listener that it forwards to in a private field.
+   private static CompoundButton.OnCheckedChangeListener internalListener(Chip chip) {
+      try {
+         Field field = Chip.class.getDeclaredField("onCheckedChangeListenerInternal");
+         field.setAccessible(true);
+         return (CompoundButton.OnCheckedChangeListener) field.get(chip);
+      } catch (ReflectiveOperationException e) {
+         return null;
       }
    }
 }

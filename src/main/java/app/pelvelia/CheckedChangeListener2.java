@@ -28,21 +28,21 @@ public final class CheckedChangeListener2 implements CompoundButton.OnCheckedCha
         switch (i) {
             case 0: {
                 int idle = MainActivity.STATE_IDLE;
-                AtomicBoolean flag = PrefsHelper.flag;
+                AtomicBoolean flag = PrefsHelper.initialized;
                 PrefsHelper.putBooleanSetting(mainActivity, "PREF_MODULE_ENABLE", isChecked);
                 mainActivity.updateEnabledState();
                 return;
             }
             case 1: {
                 int idle = MainActivity.STATE_IDLE;
-                AtomicBoolean flag = PrefsHelper.flag;
+                AtomicBoolean flag = PrefsHelper.initialized;
                 PrefsHelper.putBooleanSetting(mainActivity, "PREF_APP_PERM_REVOKE", isChecked);
                 mainActivity.updateEnabledState();
                 return;
             }
             default: {
                 int idle = MainActivity.STATE_IDLE;
-                AtomicBoolean flag = PrefsHelper.flag;
+                AtomicBoolean flag = PrefsHelper.initialized;
                 PrefsHelper.putBooleanSetting(mainActivity, "PREF_XPOSED_MODE", isChecked);
                 mainActivity.updateEnabledState();
                 return;

@@ -43,7 +43,7 @@ public final class ClickListener implements View.OnClickListener {
                 Intent intent = new Intent(mainActivity, AppsListActivity.class);
                 ActivityMainBinding binding = mainActivity.binding;
                 if (binding != null) {
-                    intent.putExtra("EXTRA_CUSTOM_INPUT", Intrinsics.areEqual(view, binding.customInputButton));
+                    intent.putExtra("EXTRA_CUSTOM_INPUT", Intrinsics.areEqual(view, binding.tvSettingsHeader));
                     mainActivity.startActivity(intent);
                     return;
                 }
@@ -59,7 +59,7 @@ public final class ClickListener implements View.OnClickListener {
                 Intent intent = new Intent(mainActivity, AppsListActivity.class);
                 ActivityMainBinding binding = mainActivity.binding;
                 if (binding != null) {
-                    intent.putExtra("EXTRA_CUSTOM_INPUT", Intrinsics.areEqual(view, binding.customInputButton));
+                    intent.putExtra("EXTRA_CUSTOM_INPUT", Intrinsics.areEqual(view, binding.tvSettingsHeader));
                     intent.putExtra("EXTRA_MARKETS", true);
                     mainActivity.startActivity(intent);
                     return;
@@ -76,16 +76,16 @@ public final class ClickListener implements View.OnClickListener {
                 if (Build.VERSION.SDK_INT >= 19) {
                     ActivityMainBinding appsBinding = mainActivity.binding;
                     if (appsBinding != null) {
-                        appsBinding.appsButton.setEnabled(false);
+                        appsBinding.tvRestoreBackup.setEnabled(false);
                         ActivityMainBinding customInputBinding = mainActivity.binding;
                         if (customInputBinding != null) {
-                            customInputBinding.customInputButton.setEnabled(false);
+                            customInputBinding.tvSettingsHeader.setEnabled(false);
                             ActivityMainBinding restoreBinding = mainActivity.binding;
                             if (restoreBinding != null) {
-                                restoreBinding.restoreButton.setEnabled(false);
+                                restoreBinding.tvPerformBackup.setEnabled(false);
                                 ActivityMainBinding marketsBinding = mainActivity.binding;
                                 if (marketsBinding != null) {
-                                    marketsBinding.marketsButton.setEnabled(false);
+                                    marketsBinding.btnEnable.setEnabled(false);
                                     String[] strArr = {"*/*"};
                                     mainActivity.storageLauncher.launch(strArr);
                                     return;
@@ -122,17 +122,17 @@ public final class ClickListener implements View.OnClickListener {
                 int idle = MainActivity.STATE_IDLE;
                 ActivityMainBinding nightBinding = mainActivity.binding;
                 if (nightBinding != null) {
-                    if (Intrinsics.areEqual(view, nightBinding.themeNightButton)) {
+                    if (Intrinsics.areEqual(view, nightBinding.tvThemeLight)) {
                         i = 1;
                     } else {
                         ActivityMainBinding lightBinding = mainActivity.binding;
                         if (lightBinding != null) {
-                            if (Intrinsics.areEqual(view, lightBinding.themeLightButton)) {
+                            if (Intrinsics.areEqual(view, lightBinding.tvThemeDark)) {
                                 i = 0;
                             } else {
                                 ActivityMainBinding systemBinding = mainActivity.binding;
                                 if (systemBinding != null) {
-                                    if (Intrinsics.areEqual(view, systemBinding.themeSystemButton)) {
+                                    if (Intrinsics.areEqual(view, systemBinding.tvThemeSystem)) {
                                         i = -1;
                                     } else {
                                         return;
@@ -151,7 +151,7 @@ public final class ClickListener implements View.OnClickListener {
                     // PREF_THEME_MODE, apply the global night mode, then recreate so the activity
                     // restarts under the new theme.
                     mainActivity.updateThemeMode(i);
-                    AtomicBoolean flag = PrefsHelper.flag;
+                    AtomicBoolean flag = PrefsHelper.initialized;
                     PrefsHelper.putIntSetting(i, mainActivity, "PREF_THEME_MODE");
                     ThemeHelper.setDefaultNightMode2(i);
                     mainActivity.recreate();

@@ -39,7 +39,8 @@ class EditorActionHandler(
                 false
             }
             else -> {
-                (target as SearchView).s()
+                val searchView = target as SearchView
+                searchView.setQuery(searchView.query, true)
                 true
             }
         }

@@ -1,5 +1,16 @@
 package app.pelvelia;
 
+import kotlin.Pair;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineScope;
+
 import android.content.pm.ApplicationInfo;
 import android.graphics.drawable.Drawable;
 
@@ -17,16 +28,16 @@ import ru.welbelix.bravitor.ui.AppsListActivity;
  * Loads every installed application as an AppInfo and marks those found in the stored selection
  * lists. Returns them sorted, paired with the joined custom entries.
  */
-public final class FetchAppsCoroutine extends L0.f implements R0.p_2 {
+public final class FetchAppsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final AppsListActivity activity;
 
-   public FetchAppsCoroutine(AppsListActivity activity, J0.d_2 completion) {
-      super(completion);
+   public FetchAppsCoroutine(AppsListActivity activity, Continuation completion) {
+      super(2, completion);
       this.activity = activity;
    }
 
    @Override
-   public final J0.d_2 a(J0.d_2 completion, Object value) {
+   public final Continuation create(Object value, Continuation completion) {
       return new FetchAppsCoroutine(this.activity, completion);
    }
 
@@ -34,27 +45,27 @@ public final class FetchAppsCoroutine extends L0.f implements R0.p_2 {
     * Each call builds a fresh instance for the given completion and runs g on it.
     */
    @Override
-   public final Object c(Object p1, Object p2) {
-      Z0.s_2 scope = (Z0.s_2) p1;
-      return ((FetchAppsCoroutine) this.a((J0.d_2) p2, scope)).g(G0.f.c);
+   public final Object invoke(Object p1, Object p2) {
+      CoroutineScope scope = (CoroutineScope) p1;
+      return ((FetchAppsCoroutine) this.create(scope, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
-   public final Object g(Object result) {
-      A.h_2.i0(result);
+   public final Object invokeSuspend(Object result) {
+      ResultKt.throwOnFailure(result);
       AppsListActivity activity = this.activity;
       // Flags 0 asks for no extra metadata. Label and icon are loaded per app, so the cost grows
       // with the number installed.
       Iterable installedApplications = activity.getPackageManager().getInstalledApplications(0);
-      S0.d_2.d(installedApplications, "packageManager.getInstalledApplications(0)");
-      int capacity = H0.d_2.l0(installedApplications);
+      Intrinsics.checkNotNullExpressionValue(installedApplications, "packageManager.getInstalledApplications(0)");
+      int capacity = CollectionsKt.collectionSizeOrDefault(installedApplications, 10);
       ArrayList apps = new ArrayList<>(capacity);
       for (ApplicationInfo info : (Iterable<ApplicationInfo>) installedApplications) {
          String label = info.loadLabel(activity.getPackageManager()).toString();
          String packageName = info.packageName;
-         S0.d_2.d(packageName, "info.packageName");
+         Intrinsics.checkNotNullExpressionValue(packageName, "info.packageName");
          Drawable icon = info.loadIcon(activity.getPackageManager());
-         S0.d_2.d(icon, "info.loadIcon(packageManager)");
+         Intrinsics.checkNotNullExpressionValue(icon, "info.loadIcon(packageManager)");
          // Bit 1 is ApplicationInfo.FLAG_SYSTEM.
          boolean system = (info.flags & 1) != 0;
          // Every app starts unselected; the passes below change that only if a selection list is
@@ -82,7 +93,7 @@ public final class FetchAppsCoroutine extends L0.f implements R0.p_2 {
                            if (!iterator.hasNext()) {
                               break notInSelected;
                            }
-                        } while (!Y0.k_2.e0((String) iterator.next(), packageName));
+                        } while (!StringsKt.equals((String) iterator.next(), packageName, true));
                         matched = true;
                         break found;
                      }
@@ -95,7 +106,7 @@ public final class FetchAppsCoroutine extends L0.f implements R0.p_2 {
                            if (!iterator.hasNext()) {
                               break notInCustom;
                            }
-                        } while (!Y0.k_2.e0((String) iterator.next(), packageName));
+                        } while (!StringsKt.equals((String) iterator.next(), packageName, true));
                         matched = true;
                         break found;
                      }
@@ -118,7 +129,7 @@ public final class FetchAppsCoroutine extends L0.f implements R0.p_2 {
                         if (!iterator.hasNext()) {
                            break notInSelected;
                         }
-                     } while (!Y0.k_2.e0((String) iterator.next(), packageName));
+                     } while (!StringsKt.equals((String) iterator.next(), packageName, true));
                      matched = true;
                      break found;
                   }
@@ -131,7 +142,7 @@ public final class FetchAppsCoroutine extends L0.f implements R0.p_2 {
                         if (!iterator.hasNext()) {
                            break notInCustom;
                         }
-                     } while (!Y0.k_2.e0((String) iterator.next(), packageName));
+                     } while (!StringsKt.equals((String) iterator.next(), packageName, true));
                      matched = true;
                      break found;
                   }
@@ -143,7 +154,7 @@ public final class FetchAppsCoroutine extends L0.f implements R0.p_2 {
       }
 
       // Sorted here by X.l_2(2). AppsAdapter.g sorts again by its own keys on each refresh.
-      List sorted = H0.b.o0(apps, new X.l_2(2));
+      List sorted = CollectionsKt.sortedWith(apps, new X.l_2(2));
       String joined;
       // The returned text joins only the custom list for the current mode, not the predefined one.
       if (activity.markets) {
@@ -151,6 +162,6 @@ public final class FetchAppsCoroutine extends L0.f implements R0.p_2 {
       } else {
          joined = AppSelection.joinSelected(AppSelection.customSelectedApps, true);
       }
-      return new G0.b(sorted, joined);
+      return new Pair(sorted, joined);
    }
 }

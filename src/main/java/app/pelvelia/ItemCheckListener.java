@@ -1,5 +1,7 @@
 package app.pelvelia;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import app.prefs.AppInfo;
 
 import android.widget.CompoundButton;
@@ -24,23 +26,23 @@ public final class ItemCheckListener implements CompoundButton.OnCheckedChangeLi
    @Override
    public final void onCheckedChanged(CompoundButton attachedView, boolean isChecked) {
       AppsAdapter adapter = this.adapter;
-      S0.d_2.e(adapter, "$adapter");
+      Intrinsics.checkNotNullParameter(adapter, "$adapter");
       AppInfo item = this.item;
-      S0.d_2.e(item, "$item");
+      Intrinsics.checkNotNullParameter(item, "$item");
       RecyclerView recyclerView = adapter.recyclerView;
       // Toggles are ignored unless the list is attached, L() is false and the scroll state is idle
       // (0). An ignored toggle leaves both items unchanged.
-      if (recyclerView != null && !recyclerView.L() && recyclerView.getScrollState() == 0) {
+      if (recyclerView != null && !recyclerView.isComputingLayout() && recyclerView.getScrollState() == 0) {
          AppInfo shownMatch = null;
          AppInfo storedMatch = null;
          String packageName = item.label;
-         S0.d_2.e(packageName, "packageName");
+         Intrinsics.checkNotNullParameter(packageName, "packageName");
          Iterator iterator = adapter.shownList.iterator();
 
          while(iterator.hasNext()) {
             Object element = iterator.next();
             // Only the first item whose label matches is updated in each list.
-            if (S0.d_2.a(((AppInfo)element).label, packageName)) {
+            if (Intrinsics.areEqual(((AppInfo)element).label, packageName)) {
                shownMatch = (AppInfo)element;
                break;
             }
@@ -54,7 +56,7 @@ public final class ItemCheckListener implements CompoundButton.OnCheckedChangeLi
 
          while(iterator.hasNext()) {
             Object element = iterator.next();
-            if (S0.d_2.a(((AppInfo)element).label, packageName)) {
+            if (Intrinsics.areEqual(((AppInfo)element).label, packageName)) {
                storedMatch = (AppInfo)element;
                break;
             }

@@ -1,9 +1,13 @@
 package app.pelvelia;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 import app.prefs.AppInfo;
 
 // Sort key selectors used to order the app list.
-public final class ItemFilter extends S0.e_2 implements R0.l_2 {
+public final class ItemFilter extends Lambda implements Function1 {
    public static final ItemFilter uncheckedItems = new ItemFilter(0);
    public static final ItemFilter labelOf = new ItemFilter(1);
    public static final ItemFilter uncheckedItemsAlt = new ItemFilter(2);
@@ -16,28 +20,28 @@ public final class ItemFilter extends S0.e_2 implements R0.l_2 {
    }
 
    @Override
-   public final Object e(Object item) {
+   public final Object invoke(Object item) {
       // Kinds 0 and 2 give the same key, !selected; kind 1 keys on name, and any other kind keys
       // on label. The item must be an AppInfo or the cast throws.
       switch(this.kind) {
       case 0: {
          AppInfo app = (AppInfo)item;
-         S0.d_2.e(app, "it");
+         Intrinsics.checkNotNullParameter(app, "it");
          return !app.selected;
       }
       case 1: {
          AppInfo app = (AppInfo)item;
-         S0.d_2.e(app, "it");
+         Intrinsics.checkNotNullParameter(app, "it");
          return app.name;
       }
       case 2: {
          AppInfo app = (AppInfo)item;
-         S0.d_2.e(app, "it");
+         Intrinsics.checkNotNullParameter(app, "it");
          return !app.selected;
       }
       default: {
          AppInfo app = (AppInfo)item;
-         S0.d_2.e(app, "it");
+         Intrinsics.checkNotNullParameter(app, "it");
          return app.label;
       }
       }

@@ -1,10 +1,12 @@
 package app.pelvelia;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatEditText;
-import androidx.lifecycle.K_2;
+import androidx.lifecycle.LifecycleAction;
 
 import app.bravitor.EditTouchListener;
 
@@ -27,12 +29,12 @@ public final class SearchLayoutListener implements View.OnLayoutChangeListener {
 
    @Override
    public final void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-      S0.d_2.e(view, "view");
+      Intrinsics.checkNotNullParameter(view, "view");
       // Removed first, so later layout changes never add the listeners a second time.
       view.removeOnLayoutChangeListener(this);
       AppCompatEditText field = this.searchField;
-      field.setOnTouchListener(new EditTouchListener(new K_2(field, 1)));
+      field.setOnTouchListener(new EditTouchListener(new LifecycleAction(field, 1)));
       field.addTextChangedListener(new SearchTextWatcher(this.clearIcon, field, this.activity));
-      field.setOnEditorActionListener(new KeyHandler(this.activity, 0));
+      field.setOnEditorActionListener(new EditorActionHandler(this.activity, 0));
    }
 }

@@ -1,5 +1,7 @@
 package app.pelvelia;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.graphics.drawable.Drawable;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -36,7 +38,7 @@ public final class SearchTextWatcher implements TextWatcher {
       AppsAdapter adapter = this.activity.adapter;
       // The adapter refreshes only when the text actually differs, and flags 7 mean no count
       // callback runs.
-      if (!S0.d_2.a(adapter.searchQuery, query)) {
+      if (!Intrinsics.areEqual(adapter.searchQuery, query)) {
          adapter.searchQuery = query;
          AppsAdapter.g(adapter, null, 7);
       }

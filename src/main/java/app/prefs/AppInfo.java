@@ -1,5 +1,7 @@
 package app.prefs;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.graphics.drawable.Drawable;
 
 /**
@@ -13,7 +15,7 @@ public final class AppInfo {
     public boolean selected;
     public AppInfo(String name, String label, Drawable icon, boolean flagged, boolean selected) {
         // Rejects a null name; the other fields may be null.
-        S0.d_2.e(name, "name");
+        Intrinsics.checkNotNullParameter(name, "name");
         this.name = name;
         this.label = label;
         this.icon = icon;

@@ -1,39 +1,47 @@
 package app.prefs;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Ref;
+import kotlinx.coroutines.CoroutineScope;
+
 import app.pelvelia.Callback;
 
 /**
  * Hands the stored boolean result to the callback.
  */
-public final class ApplyFlagJob extends L0.f implements R0.p_2 {
+public final class ApplyFlagJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Callback callback;
-    public final S0.g_2 resultHolder;
-    public ApplyFlagJob(Callback callback, S0.g_2 resultHolder, J0.d_2 continuation) {
-        super(continuation);
+    public final Ref.ObjectRef resultHolder;
+    public ApplyFlagJob(Callback callback, Ref.ObjectRef resultHolder, Continuation continuation) {
+        super(2, continuation);
         this.callback = callback;
         this.resultHolder = resultHolder;
     }
 
     @Override
-    public final Object c(Object obj, Object obj2) {
-        Z0.s_2 scope = (Z0.s_2) obj;
-        ApplyFlagJob persistFlagJob = (ApplyFlagJob) a((J0.d_2) obj2, scope);
-        G0.f unit = G0.f.c;
-        persistFlagJob.g(unit);
+    public final Object invoke(Object obj, Object obj2) {
+        CoroutineScope scope = (CoroutineScope) obj;
+        ApplyFlagJob persistFlagJob = (ApplyFlagJob) create(scope, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        persistFlagJob.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object g(Object obj) {
-        A.h_2.i0(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         // Throws ClassCastException if the holder does not contain a Boolean.
-        Boolean persisted = (Boolean) resultHolder.a;
-        callback.onResult(persisted);
-        return G0.f.c;
+        Boolean persisted = (Boolean) resultHolder.element;
+        callback.invoke(persisted);
+        return Unit.INSTANCE;
     }
 
     @Override
-    public final J0.d_2 a(J0.d_2 completion, Object obj) {
+    public final Continuation create(Object obj, Continuation completion) {
         return new ApplyFlagJob(callback, resultHolder, completion);
     }
 }

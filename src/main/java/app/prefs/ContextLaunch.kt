@@ -1,7 +1,9 @@
 package app.prefs
 
 import android.content.Context
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlin.coroutines.Continuation
 import kotlinx.coroutines.withContext
 
 /**
@@ -22,4 +24,10 @@ suspend fun contextLaunch(
             callbackToExec
         )
     }
+}
+
+/** The coroutine block that runs [contextLaunch]. */
+class ContextLaunch(val activity: Context, val callbackToExec: () -> Any, completion: Continuation<*>?) :
+    suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = contextLaunch(activity, callbackToExec)
 }

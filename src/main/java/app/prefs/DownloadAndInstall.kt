@@ -3,7 +3,9 @@ package app.prefs
 import android.content.Context
 import android.net.Uri
 import app.pelvelia.Callback
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlin.coroutines.Continuation
 import kotlinx.coroutines.withContext
 
 /**
@@ -20,6 +22,12 @@ suspend fun downloadAndInstall(
         ApkEditor.download(result, context, uri)
     }
     withContext(Dispatchers.Main) {
-        callback(result)
+        PersistFlagJob(callback, result, null).invokeSuspend(Unit)
     }
+}
+
+/** The coroutine block that runs [downloadAndInstall]. */
+class DownloadAndInstall(val context: Context, val uri: Uri, val callback: Callback, completion: Continuation<*>?) :
+    suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = downloadAndInstall(context, uri, callback)
 }

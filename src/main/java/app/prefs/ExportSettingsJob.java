@@ -1,5 +1,15 @@
 package app.prefs;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Ref;
+import kotlinx.coroutines.CoroutineScope;
+
 import android.content.Context;
 import android.net.Uri;
 
@@ -8,15 +18,16 @@ import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 
 /**
  * Writes the selected apps and markets to a backup file as one base64 line per entry.
  */
-public final class ExportSettingsJob extends L0.f implements R0.p_2 {
-    public final S0.g_2 resultHolder;
+public final class ExportSettingsJob extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final Ref.ObjectRef resultHolder;
 
-    public ExportSettingsJob(S0.g_2 result, Context context, Uri uri, J0.d_2 continuation) {
-        super(continuation);
+    public ExportSettingsJob(Ref.ObjectRef result, Context context, Uri uri, Continuation continuation) {
+        super(2, continuation);
         this.resultHolder = result;
         this.context = context;
         this.uri = uri;
@@ -25,10 +36,10 @@ public final class ExportSettingsJob extends L0.f implements R0.p_2 {
     public final Context context;
     public final Uri uri;
     @Override
-    public final Object g(Object outcome) {
-        S0.g_2 result;
+    public final Object invokeSuspend(Object outcome) {
+        Ref.ObjectRef result;
         // Rethrows a failure passed in from the previous step before doing any work.
-        A.h_2.i0(outcome);
+        ResultKt.throwOnFailure(outcome);
         boolean flag = false;
         try {
             // Nothing is written unless apps or markets changed; the result then stays false.
@@ -48,17 +59,17 @@ public final class ExportSettingsJob extends L0.f implements R0.p_2 {
                                 // Format: version 2, then each key followed by its value, ending
                                 // with the eof marker. The importer depends on this order and key
                                 // spelling.
-                                ArrayList lines = H0.b.n0(A.h_2.M(AppSelection.encodeBase64("2")),
-                                        A.h_2.M(AppSelection.encodeBase64("PREF_SELECTED_APPS")));
+                                List lines = CollectionsKt.plus(CollectionsKt.listOf(AppSelection.encodeBase64("2")),
+                                        CollectionsKt.listOf(AppSelection.encodeBase64("PREF_SELECTED_APPS")));
                                 String selected = AppSelection.joinSelected((ArrayList) AppSelection.selectedApps, false);
                                 // An empty selection is written as na so every key has a value
                                 // line; import maps na back to empty.
                                 if (selected.length() == 0) {
                                     selected = "na";
                                 }
-                                lines = H0.b.n0(lines, A.h_2.M(AppSelection.encodeBase64(selected)));
+                                lines = CollectionsKt.plus(lines, CollectionsKt.listOf(AppSelection.encodeBase64(selected)));
 
-                                lines = H0.b.n0(lines, A.h_2.M(AppSelection.encodeBase64("PREF_CUSTOM_SELECTED_APPS")));
+                                lines = CollectionsKt.plus(lines, CollectionsKt.listOf(AppSelection.encodeBase64("PREF_CUSTOM_SELECTED_APPS")));
 
                                 String custom = AppSelection.joinSelected((ArrayList) AppSelection.customSelectedApps, false);
 
@@ -66,9 +77,9 @@ public final class ExportSettingsJob extends L0.f implements R0.p_2 {
                                     custom = "na";
                                 }
 
-                                lines = H0.b.n0(lines, A.h_2.M(AppSelection.encodeBase64(custom)));
+                                lines = CollectionsKt.plus(lines, CollectionsKt.listOf(AppSelection.encodeBase64(custom)));
 
-                                lines = H0.b.n0(lines, A.h_2.M(AppSelection.encodeBase64("PREF_SELECTED_MARKETS")));
+                                lines = CollectionsKt.plus(lines, CollectionsKt.listOf(AppSelection.encodeBase64("PREF_SELECTED_MARKETS")));
 
                                 String markets = AppSelection.joinSelected((ArrayList) AppSelection.selectedMarkets, false);
 
@@ -76,9 +87,9 @@ public final class ExportSettingsJob extends L0.f implements R0.p_2 {
                                     markets = "na";
                                 }
 
-                                lines = H0.b.n0(lines, A.h_2.M(AppSelection.encodeBase64(markets)));
+                                lines = CollectionsKt.plus(lines, CollectionsKt.listOf(AppSelection.encodeBase64(markets)));
 
-                                lines = H0.b.n0(lines, A.h_2.M(AppSelection.encodeBase64("PREF_CUSTOM_SELECTED_MARKETS")));
+                                lines = CollectionsKt.plus(lines, CollectionsKt.listOf(AppSelection.encodeBase64("PREF_CUSTOM_SELECTED_MARKETS")));
 
                                 String custom2 = AppSelection.joinSelected((ArrayList) AppSelection.customSelectedMarkets, false);
 
@@ -86,9 +97,9 @@ public final class ExportSettingsJob extends L0.f implements R0.p_2 {
                                     custom2 = "na";
                                 }
 
-                                lines = H0.b.n0(lines, A.h_2.M(AppSelection.encodeBase64(custom2)));
+                                lines = CollectionsKt.plus(lines, CollectionsKt.listOf(AppSelection.encodeBase64(custom2)));
 
-                                lines = H0.b.n0(lines, A.h_2.M(AppSelection.encodeBase64("eof")));
+                                lines = CollectionsKt.plus(lines, CollectionsKt.listOf(AppSelection.encodeBase64("eof")));
 
                                 Iterator lineIterator = lines.iterator();
 
@@ -106,7 +117,7 @@ public final class ExportSettingsJob extends L0.f implements R0.p_2 {
                                 } finally {
                                     Closeable writerCDup = writerC;
                                     try {
-                                        M.z_2.k(writerCDup, outerThrowable2);
+                                        CloseableKt.closeFinally(writerCDup, outerThrowable2);
                                     } catch (Throwable throwable3) {
                                         outerThrowable2 = throwable3;
                                     }
@@ -122,7 +133,7 @@ public final class ExportSettingsJob extends L0.f implements R0.p_2 {
                             } finally {
                                 Closeable streamC = closeableStream;
                                 try {
-                                    M.z_2.k(streamC, outerThrowable1);
+                                    CloseableKt.closeFinally(streamC, outerThrowable1);
                                 } catch (Throwable throwable4) {
                                     outerThrowable1 = throwable4;
                                 }
@@ -136,30 +147,30 @@ public final class ExportSettingsJob extends L0.f implements R0.p_2 {
                 }
 
                 result = resultHolder;
-                result.a = flag;
-                return G0.f.c;
+                result.element = flag;
+                return Unit.INSTANCE;
             }
         } catch (Throwable throwable) {
             result = resultHolder;
-            result.a = false;
-            return G0.f.c;
+            result.element = false;
+            return Unit.INSTANCE;
         }
 
         result = resultHolder;
-        result.a = flag;
-        return G0.f.c;
+        result.element = flag;
+        return Unit.INSTANCE;
     }
     @Override
-    public final Object c(Object obj, Object obj2) {
-        Z0.s_2 scope = (Z0.s_2) obj;
-        ExportSettingsJob exportSettingsJob = (ExportSettingsJob) a((J0.d_2) obj2, scope);
-        G0.f unit = G0.f.c;
-        exportSettingsJob.g(unit);
+    public final Object invoke(Object obj, Object obj2) {
+        CoroutineScope scope = (CoroutineScope) obj;
+        ExportSettingsJob exportSettingsJob = (ExportSettingsJob) create(scope, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        exportSettingsJob.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final J0.d_2 a(J0.d_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ExportSettingsJob(resultHolder, context, uri, continuation);
     }
 }

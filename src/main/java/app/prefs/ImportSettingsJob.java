@@ -1,7 +1,22 @@
 package app.prefs;
 
+import common.Closeables;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.CharsKt;
+import kotlinx.coroutines.CoroutineScope;
+
 import android.content.Context;
 import android.net.Uri;
+
+import app.bravitor.InstallerPackages;
 
 import java.io.BufferedReader;
 import java.io.Closeable;
@@ -13,11 +28,11 @@ import java.util.Iterator;
 /**
  * Reads a backup written by the exporter and replaces the stored app and market selections.
  */
-public final class ImportSettingsJob extends L0.f implements R0.p_2 {
-    public final S0.g_2 resultHolder;
+public final class ImportSettingsJob extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final Ref.ObjectRef resultHolder;
 
-    public ImportSettingsJob(S0.g_2 result, Context context, Uri uri, J0.d_2 continuation) {
-        super(continuation);
+    public ImportSettingsJob(Ref.ObjectRef result, Context context, Uri uri, Continuation continuation) {
+        super(2, continuation);
         this.resultHolder = result;
         this.context = context;
         this.uri = uri;
@@ -26,9 +41,9 @@ public final class ImportSettingsJob extends L0.f implements R0.p_2 {
     public final Context context;
     public final Uri uri;
     @Override
-    public final Object g(Object outcome) {
+    public final Object invokeSuspend(Object outcome) {
         ArrayList lines = new ArrayList();
-        A.h_2.i0(outcome);
+        ResultKt.throwOnFailure(outcome);
         boolean flag = false;
 
         String currentItem;
@@ -62,7 +77,7 @@ public final class ImportSettingsJob extends L0.f implements R0.p_2 {
                         } finally {
                             Closeable readerC = closeableReader;
                             try {
-                                M.z_2.k(readerC, outerThrowable2);
+                                CloseableKt.closeFinally(readerC, outerThrowable2);
                             } catch (Throwable throwable3) {
                                 outerThrowable2 = throwable3;
                             }
@@ -76,7 +91,7 @@ public final class ImportSettingsJob extends L0.f implements R0.p_2 {
                     } finally {
                         Closeable streamC = closeableStream;
                         try {
-                            M.z_2.k(streamC, outerThrowable1);
+                            CloseableKt.closeFinally(streamC, outerThrowable1);
                         } catch (Throwable throwable4) {
                             outerThrowable1 = throwable4;
                         }
@@ -91,16 +106,16 @@ public final class ImportSettingsJob extends L0.f implements R0.p_2 {
 
         // Reading success is recorded briefly; it is reset below and set true only after a
         // successful parse.
-        resultHolder.a = flag;
+        resultHolder.element = flag;
         if (flag) {
-            resultHolder.a = false;
+            resultHolder.element = false;
             int formatVersion = -1;
             // The first line holds the base64-encoded format version; an empty file gives -1 and
             // nothing is imported.
             String version = lines.isEmpty() ? null : (String) lines.get(0);
             if (version != null) {
                  String version2 = AppSelection.decodeBase64(version);
-                 M.z_2.h();
+                 CharsKt.checkRadix(10);
                  int length = version2.length();
                  int radix = 10;
 
@@ -180,7 +195,7 @@ public final class ImportSettingsJob extends L0.f implements R0.p_2 {
             if (formatVersion == 2) {
                 try {
                     // Iteration starts after the version line.
-                    Iterator iterator = H0.b.m0(lines).iterator();
+                    Iterator iterator = CollectionsKt.drop(lines, 1).iterator();
                     String selected = "";
                     String custom =  "";
                     String currentKey = "";
@@ -202,22 +217,22 @@ public final class ImportSettingsJob extends L0.f implements R0.p_2 {
                             case "eof":
                                 switch (currentKey) {
                                     case "PREF_SELECTED_APPS":
-                                        String v1 = !S0.d_2.a(buffer, "na") ? buffer : null;
+                                        String v1 = !Intrinsics.areEqual(buffer, "na") ? buffer : null;
 
                                         selected = v1== null? "" : v1;
                                         break;
                                     case "PREF_SELECTED_MARKETS":
-                                        String v3 = !S0.d_2.a(buffer, "na") ? buffer : null;
+                                        String v3 = !Intrinsics.areEqual(buffer, "na") ? buffer : null;
 
                                         selectedM = v3 == null ? "" : v3;
                                         break;
                                     case "PREF_CUSTOM_SELECTED_APPS":
-                                        String v2 = !S0.d_2.a(buffer, "na") ? buffer : null;
+                                        String v2 = !Intrinsics.areEqual(buffer, "na") ? buffer : null;
 
                                         custom = v2 == null? "" : v2;
                                         break;
                                     case "PREF_CUSTOM_SELECTED_MARKETS":
-                                        String v4 = !S0.d_2.a(buffer, "na") ? buffer : null;
+                                        String v4 = !Intrinsics.areEqual(buffer, "na") ? buffer : null;
 
                                         customM = v4 == null ? "" : v4;
                                         break;
@@ -234,23 +249,23 @@ public final class ImportSettingsJob extends L0.f implements R0.p_2 {
 
                     // The four lists are replaced only after the whole file parses, so a failure
                     // partway leaves them unchanged.
-                    M.z_2.O((ArrayList) AppSelection.selectedApps, AppSelection.splitAndTrim(selected));
-                    M.z_2.O((ArrayList) AppSelection.customSelectedApps, AppSelection.splitAndTrim(custom));
-                    M.z_2.O((ArrayList) AppSelection.selectedMarkets, AppSelection.splitAndTrim(selectedM));
-                    M.z_2.O((ArrayList) AppSelection.customSelectedMarkets, AppSelection.splitAndTrim(customM));
+                    Closeables.replaceAll((ArrayList) AppSelection.selectedApps, AppSelection.splitAndTrim(selected));
+                    Closeables.replaceAll((ArrayList) AppSelection.customSelectedApps, AppSelection.splitAndTrim(custom));
+                    Closeables.replaceAll((ArrayList) AppSelection.selectedMarkets, AppSelection.splitAndTrim(selectedM));
+                    Closeables.replaceAll((ArrayList) AppSelection.customSelectedMarkets, AppSelection.splitAndTrim(customM));
                     AppSelection.apps.clear();
                     AppSelection.markets.clear();
                     AppSelection.updateAppsCount();
                     AppSelection.updateMarketsCount();
                     // Marks apps changed so a later export writes the imported state.
                     AppSelection.appsChanged.set(true);
-                    resultHolder.a = true;
+                    resultHolder.element = true;
                 } catch (Throwable throwable) {
                     // a malformed backup leaves the result false
                 }
             } else if (formatVersion == 1) {
                 try {
-                    Iterator iterator = H0.b.m0(lines).iterator();
+                    Iterator iterator = CollectionsKt.drop(lines, 1).iterator();
                     String selected = "";
                     String buffer = "";
                     String custom =  "";
@@ -264,13 +279,13 @@ public final class ImportSettingsJob extends L0.f implements R0.p_2 {
                             case "PREF_SELECTED_APPS":
                             case "PREF_CUSTOM_SELECTED_APPS":
                             case "eof":
-                                if (S0.d_2.a(currentKey, "PREF_SELECTED_APPS")) {
-                                    String selectedValue = !S0.d_2.a(buffer, "na") ? buffer : null;
+                                if (Intrinsics.areEqual(currentKey, "PREF_SELECTED_APPS")) {
+                                    String selectedValue = !Intrinsics.areEqual(buffer, "na") ? buffer : null;
 
                                     selected =  selectedValue == null ? "" : selectedValue;  }
 
-                                else if (S0.d_2.a(currentKey, "PREF_CUSTOM_SELECTED_APPS")) {
-                                    String customValue = !S0.d_2.a(buffer, "na") ? buffer : null;
+                                else if (Intrinsics.areEqual(currentKey, "PREF_CUSTOM_SELECTED_APPS")) {
+                                    String customValue = !Intrinsics.areEqual(buffer, "na") ? buffer : null;
 
                                     custom = customValue == null ? "" : customValue;  }
                                 break;
@@ -284,38 +299,38 @@ public final class ImportSettingsJob extends L0.f implements R0.p_2 {
                     }
 
                     ArrayList selectedList = (ArrayList) AppSelection.selectedApps;
-                    M.z_2.O(selectedList, AppSelection.splitAndTrim(selected));
+                    Closeables.replaceAll(selectedList, AppSelection.splitAndTrim(selected));
                     ArrayList customList = (ArrayList) AppSelection.customSelectedApps;
-                    M.z_2.O(customList, AppSelection.splitAndTrim(custom));
+                    Closeables.replaceAll(customList, AppSelection.splitAndTrim(custom));
                     // Selected markets are reset to a fixed default list.
-                    M.z_2.O((ArrayList) AppSelection.selectedMarkets, g1.a_2.a);
+                    Closeables.replaceAll((ArrayList) AppSelection.selectedMarkets, InstallerPackages.installerPackages);
                     AppSelection.customSelectedMarkets.clear();
                     AppSelection.apps.clear();
                     AppSelection.markets.clear();
                     AppSelection.updateAppsCount();
                     AppSelection.updateMarketsCount();
                     // Unlike version 2, this path does not set the changed flag.
-                    resultHolder.a = true;
+                    resultHolder.element = true;
                 } catch (Throwable throwable) {
                     // a malformed backup leaves the result false
                 }
             }
         }
 
-        return G0.f.c;
+        return Unit.INSTANCE;
     }
     @Override
-    public final Object c(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         // Builds a fresh copy for the continuation and runs it at once.
-        Z0.s_2 scope = (Z0.s_2) obj;
-        ImportSettingsJob importSettingsJob = (ImportSettingsJob) a((J0.d_2) obj2, scope);
-        G0.f unit = G0.f.c;
-        importSettingsJob.g(unit);
+        CoroutineScope scope = (CoroutineScope) obj;
+        ImportSettingsJob importSettingsJob = (ImportSettingsJob) create(scope, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        importSettingsJob.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final J0.d_2 a(J0.d_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ImportSettingsJob(resultHolder, context, uri, continuation);
     }
 }

@@ -1,6 +1,6 @@
 package app.prefs
 
-import app.bravitor.EmptyList
+import app.bravitor.InstallerPackages
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import ru.welbelix.bravitor.ui.MainActivity
@@ -71,7 +71,7 @@ internal suspend fun CoroutineScope.loadAppLists(
     // When no market was selected, the default installer packages are used.
     if (AppSelection.selectedMarkets.isEmpty()) {
         AppSelection.selectedMarkets.addAll(
-            EmptyList.installerPackages
+            InstallerPackages.installerPackages
         )
     }
 

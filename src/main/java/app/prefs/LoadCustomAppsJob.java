@@ -1,35 +1,42 @@
 package app.prefs;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 import ru.welbelix.bravitor.ui.MainActivity;
 
-import app.storage.PrefsHelper;
+import app.prefs2.PrefsHelper;
 
 /**
  * Reads the stored custom-selected apps list for the given activity.
  */
-public final class LoadCustomAppsJob  extends L0.f  implements R0.p_2 {
-    public LoadCustomAppsJob(MainActivity activity, J0.d_2 continuation) {
-        super(continuation);
+public final class LoadCustomAppsJob  extends SuspendLambda implements Function2<Object, Object, Object> {
+    public LoadCustomAppsJob(MainActivity activity, Continuation continuation) {
+        super(2, continuation);
         this.activity = activity;
     }
     public final MainActivity activity;
     @Override
-    public final Object c(Object obj, Object completion) {
-        Z0.s_2 scope = (Z0.s_2) obj;
-         LoadCustomAppsJob customAppsJob = (LoadCustomAppsJob) a((J0.d_2) completion, scope);
-        G0.f loaded = G0.f.c;
-        return customAppsJob.g(loaded);
+    public final Object invoke(Object obj, Object completion) {
+        CoroutineScope scope = (CoroutineScope) obj;
+         LoadCustomAppsJob customAppsJob = (LoadCustomAppsJob) create(scope, (Continuation) completion);
+        Unit loaded = Unit.INSTANCE;
+        return customAppsJob.invokeSuspend(loaded);
     }
 
     @Override
-    public final Object g(Object obj) {
-        A.h_2.i0(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         // The key has to match the one used by the exporter and importer.
-        return PrefsHelper.readSelection(activity, "PREF_CUSTOM_SELECTED_APPS");
+        return PrefsHelper.getStringFromActivity(activity, "PREF_CUSTOM_SELECTED_APPS");
     }
 
     @Override
-    public final J0.d_2 a(J0.d_2 completion, Object obj) {
+    public final Continuation create(Object obj, Continuation completion) {
         return new LoadCustomAppsJob(activity, completion);
     }
 }

@@ -1,7 +1,9 @@
 package app.prefs
 
 import app.pelvelia.StateAction
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlin.coroutines.Continuation
 import kotlinx.coroutines.withContext
 import ru.welbelix.bravitor.ui.MainActivity
 
@@ -23,4 +25,10 @@ suspend fun stateObserverJob(
             callbackToExec
         )
     }
+}
+
+/** The coroutine block that runs [stateObserverJob]. */
+class StateObserverJob(val activity: MainActivity, val callbackToExec: StateAction, completion: Continuation<*>?) :
+    suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = stateObserverJob(activity, callbackToExec)
 }

@@ -2,7 +2,7 @@ package app.prefs2;
 
 import common.Companions;
 
-import S0.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -24,10 +24,6 @@ import ru.welbelix.bravitor.utils.prefs.MultiprocessPreferences;
 public final class PrefBackend {
     public final AtomicBoolean available;
     public final int type;
-
-    static {
-        new Companions(23);
-    }
 
     public PrefBackend(int i2) {
         // Both types start out available. Only PrefsHelper.initBackends may clear the flag
@@ -81,7 +77,7 @@ public final class PrefBackend {
                     }
                     query.close();
                 }
-                d_2.d(string3, "getDefaultSharedPreferen\u2026text).getString(key, def)");
+                Intrinsics.checkNotNullExpressionValue(string3, "getDefaultSharedPreferen\u2026text).getString(key, def)");
                 return string3;
             default:
                 SharedPreferences sharedPrefs = getSharedPrefs(context);
@@ -161,7 +157,7 @@ public final class PrefBackend {
 
     public static XSharedPreferences getHookedPrefs() {
         Package packageRcvr = XposedMod.class.getPackage();
-        d_2.b(packageRcvr);
+        Intrinsics.checkNotNull(packageRcvr);
         // This uses the same "ul_prefs" name as getSharedPrefs, with the package taken from
         // XposedMod's class. Changing one name without the other makes the hooked side read a
         // different file.

@@ -2,7 +2,7 @@ package app.prefs2;
 
 import common.Companions;
 
-import S0.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -57,7 +57,7 @@ public final class PrefsHelper {
                 switch (prefBackend.type) {
                     case 0:
                         AtomicBoolean atomicBoolean2 = prefBackend.available;
-                        d_2.e(context, "hookedContext");
+                        Intrinsics.checkNotNullParameter(context, "hookedContext");
                         try {
                             // Any failure while resolving the prefs context marks type 0
                             // unavailable.
@@ -67,11 +67,11 @@ public final class PrefsHelper {
                         }
                         break;
                     default:
-                        d_2.e(context, "hookedContext");
+                        Intrinsics.checkNotNullParameter(context, "hookedContext");
                         File file = PrefBackend.getHookedPrefs().getFile();
-                        d_2.d(file, "getHookedSharedPrefs().file");
+                        Intrinsics.checkNotNullExpressionValue(file, "getHookedSharedPrefs().file");
                         String absolutePath = file.getAbsolutePath();
-                        d_2.d(absolutePath, "file.absolutePath");
+                        Intrinsics.checkNotNullExpressionValue(absolutePath, "file.absolutePath");
                         // Type 1 counts as available only when the hooked prefs file resolves
                         // under /data/misc/.
                         boolean R = absolutePath.startsWith("/data/misc/");
@@ -117,7 +117,7 @@ public final class PrefsHelper {
     public static final PrefBackend getFirstBackend() {
         // The list is not empty here because getBackends fills it before returning.
         ArrayList list = getBackends();
-        d_2.e(list, "<this>");
+        Intrinsics.checkNotNullParameter(list, "<this>");
         if (list.isEmpty()) {
             throw new NoSuchElementException("List is empty.");
         }
@@ -306,7 +306,7 @@ public final class PrefsHelper {
 
     public static String getStringSetting(Context context, String str) {
         String string2;
-        d_2.e(context, "hookedContext");
+        Intrinsics.checkNotNullParameter(context, "hookedContext");
         initBackends(context);
         PrefBackend findEnabledBackend = findEnabledBackend();
         if (findEnabledBackend == null) {
@@ -317,7 +317,7 @@ public final class PrefsHelper {
         switch (findEnabledBackend.type) {
             case 0:
                 string2 = "";
-                d_2.e(context, "hookedContext");
+                Intrinsics.checkNotNullParameter(context, "hookedContext");
                 try {
                     Context c = Companions.getPrefsContext(context);
                     if (c != null) {
@@ -327,7 +327,7 @@ public final class PrefsHelper {
                 }
                 break;
             default:
-                d_2.e(context, "hookedContext");
+                Intrinsics.checkNotNullParameter(context, "hookedContext");
                 // A stored null also maps to "" here.
                 string2 = PrefBackend.getHookedPrefs().getString(str, "");
                 if (string2 == null) {

@@ -2,9 +2,9 @@ package ru.welbelix.bravitor.ui;
 
 import android.app.Application;
 
-import theme.ThemeHelper;
+import app.compat.ThemeHelper;
 
-import preferences.PrefsHelper;
+import app.prefs2.PrefsHelper;
 
 public final class App extends Application {
 
@@ -14,6 +14,6 @@ public final class App extends Application {
 
         // The theme is applied before any activity is created, so the first screen already uses
         // the saved mode.
-        ThemeHelper.applyTheme(PrefsHelper.getInt(this, "PREF_THEME_MODE"));
+        ThemeHelper.setDefaultNightMode2(PrefsHelper.getIntSetting(this, "PREF_THEME_MODE"));
     }
 }

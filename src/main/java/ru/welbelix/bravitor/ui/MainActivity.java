@@ -1,7 +1,9 @@
 package ru.welbelix.bravitor.ui;
 
-import coroutines.AppScope;
-import coroutines.Builders;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.GlobalScope;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import views.ViewLookup;
 
@@ -14,7 +16,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
-import androidx.fragment.app.ResultContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import databinding.ActivityMainBinding;
 
@@ -27,7 +29,7 @@ import app.pelvelia.CheckedChangeListener2;
 import app.pelvelia.ClickListener;
 import app.pelvelia.StateAction;
 
-import prefs.PrefsHelper;
+import app.prefs2.PrefsHelper;
 
 public final class MainActivity extends BaseActivity {
     public static final int STATE_IDLE = 0;
@@ -42,16 +44,12 @@ public final class MainActivity extends BaseActivity {
      * Result API only accepts registrations made before the activity reaches STARTED.
      */
     public MainActivity() {
-        ResultContract contract = new ResultContract(1);
+        ActivityResultContracts.CreateDocument contract = new ActivityResultContracts.CreateDocument();
         ActivityCallback callback = new ActivityCallback(this, 0);
-        // Each getAndIncrement gives a new number, so the two keys differ, for example
-        // "activity_rq#0" and "activity_rq#1", and neither registration replaces the other.
-        String key = "activity_rq#" + mNextLocalRequestCode.getAndIncrement();
-        permissionLauncher = mActivityResultRegistry.register(key, this, contract, callback);
-        ResultContract storageContract = new ResultContract(2);
+        permissionLauncher = registerForActivityResult(contract, callback);
+        ActivityResultContracts.OpenDocument storageContract = new ActivityResultContracts.OpenDocument();
         ActivityCallback storageCallback = new ActivityCallback(this, 1);
-        String storageKey = "activity_rq#" + mNextLocalRequestCode.getAndIncrement();
-        storageLauncher = mActivityResultRegistry.register(storageKey, this, storageContract, storageCallback);
+        storageLauncher = registerForActivityResult(storageContract, storageCallback);
     }
 
     @Override
@@ -153,7 +151,7 @@ public final class MainActivity extends BaseActivity {
                                                                                                         binding.tvModeXposed.setMovementMethod(LinkMovementMethod.getInstance());
 
                                                                                                         // Enable switch changes
-                                                                                                        boolean prefEnabled = PrefsHelper.getBoolean(this, "PREF_MODULE_ENABLE", true);
+                                                                                                        boolean prefEnabled = PrefsHelper.getBooleanFromActivity(this, "PREF_MODULE_ENABLE", true);
                                                                                                         // The stored value is applied before the listener is
                                                                                                         // attached, so restoring the saved state does not
                                                                                                         // run the change handler.
@@ -168,7 +166,7 @@ public final class MainActivity extends BaseActivity {
 
                                                                                                         // Map theme actions
                                                                                                         ClickListener themeChangeListener = new ClickListener(this, 4);
-                                                                                                        int themeMode = PrefsHelper.getInt(this, "PREF_THEME_MODE");
+                                                                                                        int themeMode = PrefsHelper.getIntSetting(this, "PREF_THEME_MODE");
                                                                                                         // Selection is applied from the stored value before
                                                                                                         // any theme click can happen, so the three views
                                                                                                         // open already showing the current mode.
@@ -178,14 +176,14 @@ public final class MainActivity extends BaseActivity {
                                                                                                         binding.tvThemeSystem.setOnClickListener(themeChangeListener);
 
                                                                                                         // App permission revoke switch
-                                                                                                        boolean prefAppPermRevoke = PrefsHelper.getBoolean(this, "PREF_APP_PERM_REVOKE", false);
+                                                                                                        boolean prefAppPermRevoke = PrefsHelper.getBooleanFromActivity(this, "PREF_APP_PERM_REVOKE", false);
                                                                                                         // Same order as the enable switch: restore the state
                                                                                                         // first, then attach the listener.
                                                                                                         binding.swhAppPermRevoke.setChecked(prefAppPermRevoke);
                                                                                                         binding.swhAppPermRevoke.setOnCheckedChangeListener(new CheckedChangeListener2(this, 1));
 
                                                                                                         // Load Xposed mode configuration
-                                                                                                        boolean prefXposedEnable = PrefsHelper.getBoolean(this, "PREF_XPOSED_MODE", false);
+                                                                                                        boolean prefXposedEnable = PrefsHelper.getBooleanFromActivity(this, "PREF_XPOSED_MODE", false);
                                                                                                         // Same order again, so loading the saved Xposed mode
                                                                                                         // does not run its change handler.
                                                                                                         binding.swhXposedMode.setChecked(prefXposedEnable);
@@ -199,7 +197,7 @@ public final class MainActivity extends BaseActivity {
                                                                                                         // The observer job runs in the app-wide scope rather
                                                                                                         // than in this activity, and it is launched last so
                                                                                                         // that every view it may touch is already bound.
-                                                                                                        Builders.launch(AppScope.instance, null, listener, 3);
+                                                                                                        BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, listener);
                                                                                                         return;
                                                                                                     }
                                                                                                 }

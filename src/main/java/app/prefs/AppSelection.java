@@ -1,0 +1,89 @@
+package app.prefs;
+
+import android.text.TextUtils;
+import android.util.Base64;
+
+import androidx.lifecycle.MutableLiveData;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import kotlin.Unit;
+import ru.welbelix.bravitor.ui.MainActivity;
+
+/**
+ * The selection that both screens share: the chosen and custom apps and stores, the loaded
+ * AppInfo lists, and the counts that the main screen observes.
+ */
+public final class AppSelection {
+    public static final ArrayList selectedApps = new ArrayList();
+    public static final ArrayList customSelectedApps = new ArrayList();
+    public static final ArrayList selectedMarkets = new ArrayList();
+    public static final ArrayList customSelectedMarkets = new ArrayList();
+    public static final ArrayList apps = new ArrayList();
+    public static final ArrayList markets = new ArrayList();
+    public static final ArrayList appsAlias = apps;
+    public static final ArrayList marketsAlias = markets;
+    public static final AtomicBoolean appsChanged = new AtomicBoolean(false);
+    public static final AtomicBoolean marketsChanged = new AtomicBoolean(false);
+    // Chosen plus custom apps, and chosen plus custom stores.
+    public static final MutableLiveData<Integer> state = new MutableLiveData<>();
+    public static final MutableLiveData<Integer> events = new MutableLiveData<>();
+
+    private AppSelection() {
+    }
+
+    public static void updateAppsCount() {
+        state.postValue(selectedApps.size() + customSelectedApps.size());
+    }
+
+    public static void updateMarketsCount() {
+        events.postValue(selectedMarkets.size() + customSelectedMarkets.size());
+    }
+
+    /** Joins the entries with ", " for display, or with "," for storage. */
+    public static String joinSelected(List list, boolean display) {
+        return TextUtils.join(display ? ", " : ",", list);
+    }
+
+    public static String formatStatus(List list, boolean display) {
+        return joinSelected(list, display);
+    }
+
+    /** The entries of a text split on commas and white space, blanks dropped. */
+    public static ArrayList splitAndTrim(String text) {
+        ArrayList entries = new ArrayList();
+        for (String entry : text.split("[,\\s]+")) {
+            if (!entry.isEmpty()) {
+                entries.add(entry);
+            }
+        }
+        return entries;
+    }
+
+    public static String encodeBase64(String text) {
+        return Base64.encodeToString(text.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
+    }
+
+    public static String decodeBase64(String text) {
+        return new String(Base64.decode(text, Base64.NO_WRAP), StandardCharsets.UTF_8);
+    }
+
+    public static String loadSelectedAppsJob(MainActivity activity) {
+        return (String) new LoadSelectedAppsJob(activity, null).invokeSuspend(Unit.INSTANCE);
+    }
+
+    public static String loadCustomAppsJob(MainActivity activity) {
+        return (String) new LoadCustomAppsJob(activity, null).invokeSuspend(Unit.INSTANCE);
+    }
+
+    public static String loadSelectedMarketsJob(MainActivity activity) {
+        return (String) new LoadSelectedMarketsJob(activity, null).invokeSuspend(Unit.INSTANCE);
+    }
+
+    public static String loadCustomMarketsJob(MainActivity activity) {
+        return (String) new LoadCustomMarketsJob(activity, null).invokeSuspend(Unit.INSTANCE);
+    }
+}

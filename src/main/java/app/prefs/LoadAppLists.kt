@@ -1,6 +1,7 @@
 package app.prefs
 
 import app.bravitor.InstallerPackages
+import common.Closeables
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import ru.welbelix.bravitor.ui.MainActivity
@@ -26,14 +27,14 @@ internal suspend fun CoroutineScope.loadAppLists(
     val selectedAppsList = loadSelectedAppsList.await()
     val customAppsList = loadCustomAppsList.await()
 
-    AppSelection.selectedApps.addAll(
-        AppSelection.splitAndTrim(
+    Closeables.replaceAll(
+        AppSelection.selectedApps, AppSelection.splitAndTrim(
             selectedAppsList
         )
     )
 
-    AppSelection.customSelectedApps.addAll(
-        AppSelection.splitAndTrim(
+    Closeables.replaceAll(
+        AppSelection.customSelectedApps, AppSelection.splitAndTrim(
             customAppsList
         )
     )
@@ -57,13 +58,13 @@ internal suspend fun CoroutineScope.loadAppLists(
     val selectedMarketsJob = loadSelectedMarketsJob.await()
     val customMarketsJob = loadCustomMarketsJob.await()
 
-    AppSelection.selectedMarkets.addAll(
-        AppSelection.splitAndTrim(
+    Closeables.replaceAll(
+        AppSelection.selectedMarkets, AppSelection.splitAndTrim(
             selectedMarketsJob
         )
     )
-    AppSelection.customSelectedMarkets.addAll(
-        AppSelection.splitAndTrim(
+    Closeables.replaceAll(
+        AppSelection.customSelectedMarkets, AppSelection.splitAndTrim(
             customMarketsJob
         )
     )

@@ -13,6 +13,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,11 @@ import app.prefs2.PrefsHelper;
 @RunWith(RobolectricTestRunner.class)
 public class AppsListActivityTest {
 
+    @After
+    public void close() {
+        Screens.closeAll();
+    }
+
     @Before
     public void setUp() {
         Screens.resetSelection();
@@ -46,7 +52,7 @@ public class AppsListActivityTest {
     private static AppsListActivity open(boolean markets, boolean custom) throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppsListActivity.class)
                 .putExtra("EXTRA_MARKETS", markets).putExtra("EXTRA_CUSTOM_INPUT", custom);
-        AppsListActivity activity = Robolectric.buildActivity(AppsListActivity.class, intent).setup().get();
+        AppsListActivity activity = Screens.track(Robolectric.buildActivity(AppsListActivity.class, intent)).setup().get();
         if (!custom) {
             Screens.waitFor(() -> !activity.adapter.shownList.isEmpty() && activity.binding.list.getChildCount() > 0);
         }
@@ -128,7 +134,7 @@ public class AppsListActivityTest {
 
     @Test
     public void savingTheCheckedRowsStoresTheSelectionAndClosesTheScreen() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Screens.track(Robolectric.buildActivity(MainActivity.class)).setup().get();
         Screens.waitFor(() -> main.binding.tvRestoreBackup.isEnabled());
         AppsListActivity activity = open(false, false);
         ((CheckBox) row(activity, "com.example.maps").findViewById(ru.welbelix.bravitor.R.id.app_checkbox)).performClick();

@@ -10,6 +10,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatDelegate;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +25,11 @@ import app.prefs2.PrefsHelper;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
+    @After
+    public void close() {
+        Screens.closeAll();
+    }
+
     @Before
     public void reset() {
         Screens.resetSelection();
@@ -37,7 +43,7 @@ public class MainActivityTest {
 
     @Test
     public void startLoadsTheSavedSelectionAndShowsCounts() throws Exception {
-        MainActivity activity = start(Robolectric.buildActivity(MainActivity.class));
+        MainActivity activity = start(Screens.track(Robolectric.buildActivity(MainActivity.class)));
         assertEquals("0 apps chosen", activity.binding.tvInfo.getText().toString());
         // No store chosen: the installer list stands in for them.
         assertEquals("19 app stores chosen", activity.binding.tvVersion.getText().toString());
@@ -45,14 +51,14 @@ public class MainActivityTest {
         PrefsHelper.putStringSetting(activity, "PREF_SELECTED_APPS", "org.example.one");
         PrefsHelper.putStringSetting(activity, "PREF_CUSTOM_SELECTED_MARKETS", "org.store.custom");
         PrefsHelper.putStringSetting(activity, "PREF_SELECTED_MARKETS", "com.android.vending");
-        MainActivity again = start(Robolectric.buildActivity(MainActivity.class));
+        MainActivity again = start(Screens.track(Robolectric.buildActivity(MainActivity.class)));
         assertEquals("1 app chosen", again.binding.tvInfo.getText().toString());
         assertEquals("2 app stores chosen", again.binding.tvVersion.getText().toString());
     }
 
     @Test
     public void switchesAreSavedAndTheModuleSwitchGovernsEveryControl() throws Exception {
-        MainActivity activity = start(Robolectric.buildActivity(MainActivity.class));
+        MainActivity activity = start(Screens.track(Robolectric.buildActivity(MainActivity.class)));
         assertTrue(activity.binding.swhEnable.isChecked());
         assertEquals(View.GONE, activity.binding.groupXposed.getVisibility());
 
@@ -75,7 +81,7 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, activity.binding.groupXposed.getVisibility());
 
         // The saved states come back on the next start.
-        MainActivity again = start(Robolectric.buildActivity(MainActivity.class));
+        MainActivity again = start(Screens.track(Robolectric.buildActivity(MainActivity.class)));
         assertTrue(again.binding.swhAppPermRevoke.isChecked());
         assertTrue(again.binding.swhXposedMode.isChecked());
         assertEquals(View.VISIBLE, again.binding.groupXposed.getVisibility());
@@ -83,7 +89,7 @@ public class MainActivityTest {
 
     @Test
     public void themeClickSavesSelectsAppliesAndRecreates() throws Exception {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
+        ActivityController<MainActivity> controller = Screens.track(Robolectric.buildActivity(MainActivity.class));
         MainActivity activity = start(controller);
         // The view labelled Dark stores -1, night mode "yes".
         activity.binding.tvThemeSystem.performClick();
@@ -121,7 +127,7 @@ public class MainActivityTest {
 
     @Test
     public void buttonsOpenTheListScreenWithTheirExtras() throws Exception {
-        MainActivity activity = start(Robolectric.buildActivity(MainActivity.class));
+        MainActivity activity = start(Screens.track(Robolectric.buildActivity(MainActivity.class)));
         activity.binding.tvRestoreBackup.performClick();
         Intent apps = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(AppsListActivity.class.getName(), apps.getComponent().getClassName());
@@ -141,7 +147,7 @@ public class MainActivityTest {
 
     @Test
     public void exactlyOneThemeViewIsSelectedForAnyStoredValue() throws Exception {
-        MainActivity activity = start(Robolectric.buildActivity(MainActivity.class));
+        MainActivity activity = start(Screens.track(Robolectric.buildActivity(MainActivity.class)));
         int[][] expected = {{1, 1, 0, 0}, {0, 0, 1, 0}, {-1, 0, 0, 1}, {5, 0, 1, 0}};
         for (int[] row : expected) {
             activity.updateThemeMode(row[0]);

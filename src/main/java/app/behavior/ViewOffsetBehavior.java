@@ -1,15 +1,13 @@
 package app.behavior;
 
-import I.Y_2;
+import androidx.core.view.ViewCompat;
 
 import android.view.View;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import com.google.android.material.datepicker.m_2;
-
-public abstract class ViewOffsetBehavior extends v.a_2 {
-	public m_2 offsetHelper;
+public abstract class ViewOffsetBehavior extends CoordinatorLayout.Behavior {
+	public ViewOffsetHelper offsetHelper;
 	
 	
 	public ViewOffsetBehavior() {
@@ -20,27 +18,27 @@ public abstract class ViewOffsetBehavior extends v.a_2 {
 	 * The value argument is ignored; super always receives 0.
 	 */
 	public ViewOffsetBehavior(int value) {
-		super(0);
+		super();
 	}
 
 	@Override
-	public boolean g(CoordinatorLayout layout, View child, int layoutDirection) {
+	public boolean onLayoutChild(CoordinatorLayout layout, View child, int layoutDirection) {
 		layoutChild(layout, child, layoutDirection);
 		// Created once, bound to the first child laid out, and reused on later layouts.
 		if(offsetHelper == null) {
-			offsetHelper = new m_2(child);
+			offsetHelper = new ViewOffsetHelper(child);
 		}
 		// Record the laid-out position, then move the view back to a zero offset from it.
 		offsetHelper.c = offsetHelper.b.getTop();
 		offsetHelper.d = offsetHelper.b.getLeft();
 		View offsetView = offsetHelper.b;
 		// c and d were just read from this same view, so both deltas are 0 here.
-		Y_2.s(offsetView, 0 - (offsetView.getTop() - offsetHelper.c));
-		Y_2.r(offsetView, 0 - (offsetView.getLeft() - offsetHelper.d));
+		ViewCompat.offsetTopAndBottom(offsetView, 0 - (offsetView.getTop() - offsetHelper.c));
+		ViewCompat.offsetLeftAndRight(offsetView, 0 - (offsetView.getLeft() - offsetHelper.d));
 		return true;
 	}
 	
 	public void layoutChild(CoordinatorLayout layout, View child, int layoutDirection) {
-		layout.q(child, layoutDirection);
+		layout.onLayoutChild(child, layoutDirection);
 	}
 }

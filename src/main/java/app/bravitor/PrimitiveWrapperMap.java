@@ -1,7 +1,6 @@
 package app.bravitor;
 
-import n.ConstructorCache;
-import n.SizedArrayMap;
+import androidx.collection.SimpleArrayMap;
 
 public abstract class PrimitiveWrapperMap {
   public static final int defaultFlags;
@@ -10,7 +9,7 @@ public abstract class PrimitiveWrapperMap {
     defaultFlags = 0;
     // Pairs each of the eight primitive classes with its wrapper class. A capacity of 8 matches
     // the entry count.
-    ConstructorCache map = new SizedArrayMap(8);
+    SimpleArrayMap map = new SimpleArrayMap(8);
     map.put(boolean.class, Boolean.class);
     map.put(char.class, Character.class);
     map.put(byte.class, Byte.class);

@@ -4,7 +4,7 @@ import support.Transition;
 
 import android.graphics.drawable.Animatable;
 
-import graphics.AnimatableCompat;
+import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat;
 
 /**
  * Starts and stops an Animatable. Kind 0 calls it directly. Any other kind casts it to
@@ -26,7 +26,7 @@ public final class AnimatableDrawableController extends Transition {
                 this.animatable.start();
                 return;
             default:
-                ((AnimatableCompat) this.animatable).start();
+                ((AnimatedVectorDrawableCompat) this.animatable).start();
                 return;
         }
     }
@@ -38,7 +38,7 @@ public final class AnimatableDrawableController extends Transition {
                 this.animatable.stop();
                 return;
             default:
-                ((AnimatableCompat) this.animatable).stop();
+                ((AnimatedVectorDrawableCompat) this.animatable).stop();
                 return;
         }
     }

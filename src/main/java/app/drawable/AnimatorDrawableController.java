@@ -6,8 +6,6 @@ import android.animation.ObjectAnimator;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Build;
 
-import animation.AnimatorCompat;
-
 /**
  * Plays an AnimationDrawable by animating its currentIndex property with an ObjectAnimator.
  */
@@ -30,7 +28,7 @@ public final class AnimatorDrawableController extends Transition {
         // On API 18 and above, this animator is cancelled automatically when another
         // ObjectAnimator with the same target and property starts.
         if (Build.VERSION.SDK_INT >= 18) {
-            AnimatorCompat.setAutoCancel(objectAnimator, true);
+            objectAnimator.setAutoCancel(true);
         }
         objectAnimator.setDuration(frameInterpolator.duration);
         objectAnimator.setInterpolator(frameInterpolator);

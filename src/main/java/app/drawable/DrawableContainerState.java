@@ -1,6 +1,8 @@
 package app.drawable;
 
-import helper.DrawableHelper;
+import androidx.collection.LongSparseArray;
+import androidx.collection.SparseArrayCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
@@ -11,11 +13,6 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.util.SparseArray;
 import android.util.StateSet;
-
-import platform.DrawableApi21;
-import support.StateCompat;
-import collection.EmptyStateList;
-import collection.StateCache;
 
 /**
  * Constant state shared by DrawableContainer instances. It holds the children, their state sets,
@@ -56,8 +53,8 @@ public final class DrawableContainerState extends Drawable.ConstantState {
     public int childCount;
     public SparseArray deferredStates;
     public int[][] stateSets;
-    public StateCache stateCache;
-    public EmptyStateList stateList;
+    public LongSparseArray stateCache;
+    public SparseArrayCompat stateList;
 
     /**
      * The source state may be null, which creates an empty state. If resources is null, the
@@ -73,7 +70,6 @@ public final class DrawableContainerState extends Drawable.ConstantState {
         this.callback = drawableContainer;
         this.resources = resources != null ? resources : drawableContainerState != null ? drawableContainerState.resources : null;
         int density = drawableContainerState != null ? drawableContainerState.density : i;
-        int marker = DrawableDefaults.marker;
         // Density from the given resources takes precedence over the source's density.
         if (resources != null) {
             density = resources.getDisplayMetrics().densityDpi;
@@ -165,8 +161,8 @@ public final class DrawableContainerState extends Drawable.ConstantState {
             this.stateList = drawableContainerState.stateList;
             return;
         }
-        this.stateCache = new StateCache();
-        this.stateList = new EmptyStateList();
+        this.stateCache = new LongSparseArray();
+        this.stateList = new SparseArrayCompat();
     }
 
     /**
@@ -252,7 +248,7 @@ public final class DrawableContainerState extends Drawable.ConstantState {
             Drawable drawable = drawableArr[i2];
             if (drawable != null) {
                 if (Build.VERSION.SDK_INT >= 21) {
-                    if (DrawableApi21.canApplyTheme(drawable)) {
+                    if (drawable.canApplyTheme()) {
                         return true;
                     }
                 } else {
@@ -260,7 +256,7 @@ public final class DrawableContainerState extends Drawable.ConstantState {
                 }
             } else {
                 Drawable.ConstantState constantState = (Drawable.ConstantState) this.deferredStates.get(i2);
-                if (constantState != null && StateCompat.canApplyTheme(constantState)) {
+                if (constantState != null && constantState.canApplyTheme()) {
                     return true;
                 }
             }
@@ -285,7 +281,7 @@ public final class DrawableContainerState extends Drawable.ConstantState {
                 Drawable newDrawable = ((Drawable.ConstantState) this.deferredStates.valueAt(indexOfKey)).newDrawable(this.resources);
                 // The layout direction is applied on API 23 and above, before mutate.
                 if (Build.VERSION.SDK_INT >= 23) {
-                    DrawableHelper.setLayoutDirection(newDrawable, this.layoutDirection);
+                    DrawableCompat.setLayoutDirection(newDrawable, this.layoutDirection);
                 }
                 Drawable mutate = newDrawable.mutate();
                 mutate.setCallback(this.callback);
@@ -334,7 +330,7 @@ public final class DrawableContainerState extends Drawable.ConstantState {
                 Drawable[] drawableArr = this.drawables;
                 Drawable newDrawable = constantState.newDrawable(this.resources);
                 if (Build.VERSION.SDK_INT >= 23) {
-                    DrawableHelper.setLayoutDirection(newDrawable, this.layoutDirection);
+                    DrawableCompat.setLayoutDirection(newDrawable, this.layoutDirection);
                 }
                 Drawable mutate = newDrawable.mutate();
                 mutate.setCallback(this.callback);

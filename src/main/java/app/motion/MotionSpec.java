@@ -12,12 +12,12 @@ import android.view.animation.DecelerateInterpolator;
 
 import java.util.ArrayList;
 
-import n.ConstructorCache;
+import androidx.collection.SimpleArrayMap;
 
 // A specification for a motion timing pattern.
 public final class MotionSpec {
-	public final ConstructorCache timings = new ConstructorCache();
-	public final ConstructorCache propertyValues = new ConstructorCache();
+	public final SimpleArrayMap timings = new SimpleArrayMap();
+	public final SimpleArrayMap propertyValues = new SimpleArrayMap();
 
 	/**
 	 * Returns null when the resource inflates to null or when anything throws. That includes a

@@ -3,7 +3,9 @@ package app.motion;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 
-import T.SplineInterpolator;
+import androidx.interpolator.view.animation.FastOutLinearInInterpolator;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
 
 public abstract class MotionUtils {
 
@@ -13,9 +15,9 @@ public abstract class MotionUtils {
 
   public static final LinearInterpolator linearInterpolator = new LinearInterpolator();
 
-  public static final SplineInterpolator fastOutSlowInSpline = new SplineInterpolator(1);
-  public static final SplineInterpolator linearOutSlowInSpline = new SplineInterpolator(0);
-  public static final SplineInterpolator fastOutLinearInSpline = new SplineInterpolator(2);
+  public static final FastOutSlowInInterpolator fastOutSlowInSpline = new FastOutSlowInInterpolator();
+  public static final LinearOutSlowInInterpolator linearOutSlowInSpline = new LinearOutSlowInInterpolator();
+  public static final FastOutLinearInInterpolator fastOutLinearInSpline = new FastOutLinearInInterpolator();
 
   /**
    * Unclamped: fractions outside 0..1 extrapolate. Example: lerp(10, 20, 0.25) = 12.5 and lerp(10,

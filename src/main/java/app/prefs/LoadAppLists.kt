@@ -1,7 +1,6 @@
 package app.prefs
 
 import app.bravitor.InstallerPackages
-import common.Closeables
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import ru.welbelix.bravitor.ui.MainActivity
@@ -27,14 +26,16 @@ internal suspend fun CoroutineScope.loadAppLists(
     val selectedAppsList = loadSelectedAppsList.await()
     val customAppsList = loadCustomAppsList.await()
 
-    Closeables.replaceAll(
-        AppSelection.selectedApps, AppSelection.splitAndTrim(
+    AppSelection.selectedApps.clear()
+    AppSelection.selectedApps.addAll(
+        AppSelection.splitAndTrim(
             selectedAppsList
         )
     )
 
-    Closeables.replaceAll(
-        AppSelection.customSelectedApps, AppSelection.splitAndTrim(
+    AppSelection.customSelectedApps.clear()
+    AppSelection.customSelectedApps.addAll(
+        AppSelection.splitAndTrim(
             customAppsList
         )
     )
@@ -58,13 +59,15 @@ internal suspend fun CoroutineScope.loadAppLists(
     val selectedMarketsJob = loadSelectedMarketsJob.await()
     val customMarketsJob = loadCustomMarketsJob.await()
 
-    Closeables.replaceAll(
-        AppSelection.selectedMarkets, AppSelection.splitAndTrim(
+    AppSelection.selectedMarkets.clear()
+    AppSelection.selectedMarkets.addAll(
+        AppSelection.splitAndTrim(
             selectedMarketsJob
         )
     )
-    Closeables.replaceAll(
-        AppSelection.customSelectedMarkets, AppSelection.splitAndTrim(
+    AppSelection.customSelectedMarkets.clear()
+    AppSelection.customSelectedMarkets.addAll(
+        AppSelection.splitAndTrim(
             customMarketsJob
         )
     )

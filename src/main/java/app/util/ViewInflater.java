@@ -5,7 +5,12 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.appcompat.widget.AppCompatImageButton;
+import androidx.appcompat.widget.AppCompatRadioButton;
+import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.appcompat.widget.AppCompatTextView;
+
+import androidx.collection.SimpleArrayMap;
 
 import java.lang.reflect.Constructor;
 
@@ -23,27 +28,27 @@ public class ViewInflater {
      * Keyed by the bare name without prefix, so one name resolved under different prefixes shares
      * one entry.
      */
-    public static final n.k_2 constructorCache = new n.k_2();
+    public static final SimpleArrayMap constructorCache = new SimpleArrayMap();
     /**
      * Reused argument array for the reflective constructor call; this instance is not meant for
      * concurrent inflation.
      */
     public final Object[] constructorArgs = new Object[2];
 
-    public k.n_2 createSpinner(Context context, AttributeSet attrs) {
-        return new k.n_2(context, attrs);
+    public AppCompatSpinner createSpinner(Context context, AttributeSet attrs) {
+        return new AppCompatSpinner(context, attrs);
     }
 
-    public k.o_2 createImageView(Context context, AttributeSet attrs) {
-        return new k.o_2(context, attrs, 2130968721);
+    public AppCompatImageButton createImageView(Context context, AttributeSet attrs) {
+        return new AppCompatImageButton(context, attrs, 2130968721);
     }
 
     public AppCompatCheckBox createCheckBox(Context context, AttributeSet attrs) {
         return new AppCompatCheckBox(context, attrs);
     }
 
-    public k.A_2 createRadioButton(Context context, AttributeSet attrs) {
-        return new k.A_2(context, attrs);
+    public AppCompatRadioButton createRadioButton(Context context, AttributeSet attrs) {
+        return new AppCompatRadioButton(context, attrs);
     }
 
     public AppCompatTextView createTextView(Context context, AttributeSet attrs) {

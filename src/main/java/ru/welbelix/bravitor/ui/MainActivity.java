@@ -46,6 +46,8 @@ public final class MainActivity extends BaseActivity {
     public MainActivity() {
         ActivityResultContracts.CreateDocument contract = new ActivityResultContracts.CreateDocument();
         ActivityCallback callback = new ActivityCallback(this, 0);
+        // Each getAndIncrement gives a new number, so the two keys differ, for example
+        // "activity_rq#0" and "activity_rq#1", and neither registration replaces the other.
         permissionLauncher = registerForActivityResult(contract, callback);
         ActivityResultContracts.OpenDocument storageContract = new ActivityResultContracts.OpenDocument();
         ActivityCallback storageCallback = new ActivityCallback(this, 1);

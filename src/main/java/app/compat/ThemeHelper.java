@@ -1,5 +1,7 @@
 package app.compat;
 
+import android.util.Log;
+
 import androidx.appcompat.app.AppCompatDelegate;
 
 public abstract class ThemeHelper {
@@ -20,6 +22,12 @@ public abstract class ThemeHelper {
         nightMode = 1;
       }
     }
-    AppCompatDelegate.setDefaultNightMode(nightMode);
+    int oldMode = AppCompatDelegate.getDefaultNightMode();
+    if(nightMode != -1 && nightMode != 0 && nightMode != 1 && nightMode != 2 && nightMode != 3) {
+      Log.d("AppCompatDelegate", "setDefaultNightMode() called with an unknown mode");
+    } else if(oldMode != nightMode) {
+      // The library applies the mode to every live delegate.
+      AppCompatDelegate.setDefaultNightMode(nightMode);
+    }
   }
 }

@@ -1,9 +1,7 @@
-package app.swipe;
+package com.google.android.material.behavior;
 
-import I.G_2;
-import I.Y_2;
-
-import M.z_2;
+import androidx.core.view.ViewCompat;
+import androidx.customview.widget.ViewDragHelper;
 
 import android.view.View;
 import android.view.ViewParent;
@@ -12,7 +10,7 @@ import com.google.android.material.behavior.SwipeDismissBehavior;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-public final class SwipeDismissCallback extends z_2 {
+public final class SwipeDismissCallback extends ViewDragHelper.Callback {
     public final SwipeDismissBehavior behavior;
     public int initialLeft;
     public int activePointerId = -1;
@@ -23,7 +21,7 @@ public final class SwipeDismissCallback extends z_2 {
 
     // View captured: remember pointer and start position, keep the parent from intercepting touches
     @Override
-    public final void I(View view, int pointerId) {
+    public final void onViewCaptured(View view, int pointerId) {
         // The pointer id is kept until release, where L resets it to -1, so a0 refuses capture by
         // any other pointer in the meantime.
         this.activePointerId = pointerId;
@@ -31,25 +29,21 @@ public final class SwipeDismissCallback extends z_2 {
         ViewParent viewParent = view.getParent();
         if (viewParent != null) {
             SwipeDismissBehavior behavior = this.behavior;
-            // c is true only for the duration of the requestDisallowInterceptTouchEvent call and
-            // is cleared right after it.
-            behavior.c = true;
             viewParent.requestDisallowInterceptTouchEvent(true);
-            behavior.c = false;
         }
     }
 
     @Override
-    public final void J(int state) {
+    public final void onViewDragStateChanged(int state) {
     }
 
     // Fades the view out between the start and end swipe distances
     @Override
-    public final void K(View child, int left, int top) {
+    public final void onViewPositionChanged(View child, int left, int top, int dx, int dy) {
         float width = (float) child.getWidth();
         SwipeDismissBehavior behavior = this.behavior;
-        float startDistance = width * behavior.e;
-        float endDistance = ((float) child.getWidth()) * behavior.f_2;
+        float startDistance = width * behavior.alphaStartSwipeDistance;
+        float endDistance = ((float) child.getWidth()) * behavior.alphaEndSwipeDistance;
         float distance = (float) Math.abs(left - this.initialLeft);
         if (distance <= startDistance) {
             child.setAlpha(1.0f);
@@ -65,7 +59,7 @@ public final class SwipeDismissCallback extends z_2 {
 
     // Settles the view back in place or off to one side, depending on velocity and distance
     @Override
-    public final void L(View child, float xvel, float yvel) {
+    public final void onViewReleased(View child, float xvel, float yvel) {
         boolean z = true;
         int settleCapturedViewAt;
         this.activePointerId = -1;
@@ -74,8 +68,8 @@ public final class SwipeDismissCallback extends z_2 {
         // A fling decides by direction alone. d == 2 accepts either sign. d == 0 needs positive
         // xvel, or negative when isRtl. d == 1 is the reverse, and any other d never dismisses.
         if (xvel != 0.0f) {
-            boolean isRtl = Y_2.i(child) == 1;
-            int i = behavior.d;
+            boolean isRtl = ViewCompat.getLayoutDirection(child) == 1;
+            int i = behavior.swipeDirection;
             if (i == 2) {
                 z = true;
             } else if (i == 0) {
@@ -115,28 +109,27 @@ public final class SwipeDismissCallback extends z_2 {
         }
         // The runnable is posted only when o returns true, and it carries whether the view is
         // being dismissed.
-        if (behavior.a.o(settleCapturedViewAt, child.getTop())) {
-            F.a_2 settleRunnable = new F.a_2(behavior, child, z);
-            AtomicInteger atomicInteger = Y_2.a;
-            G_2.m(child, settleRunnable);
+        if (behavior.viewDragHelper.settleCapturedViewAt(settleCapturedViewAt, child.getTop())) {
+            SwipeSettleRunnable settleRunnable = new SwipeSettleRunnable(behavior, child, z);
+            ViewCompat.postOnAnimation(child, settleRunnable);
         }
     }
 
     @Override
-    public final boolean a0(View child, int pointerId) {
+    public final boolean tryCaptureView(View child, int pointerId) {
         int i = this.activePointerId;
         // Capture is allowed when no pointer is active or the same pointer comes back, and only if
         // behavior.r accepts the child.
-        return (i == -1 || i == pointerId) && this.behavior.r(child);
+        return (i == -1 || i == pointerId) && this.behavior.canSwipeDismissView(child);
     }
 
     // Limits the horizontal drag to the allowed swipe direction
     @Override
-    public final int i(View child, int left) {
+    public final int clampViewPositionHorizontal(View child, int left, int dx) {
         int min;
         int max;
-        boolean isRtl = Y_2.i(child) == 1;
-        int i = this.behavior.d;
+        boolean isRtl = ViewCompat.getLayoutDirection(child) == 1;
+        int i = this.behavior.swipeDirection;
         // The clamp spans one width from initialLeft. d == 0 allows only the positive side (the
         // negative side when isRtl), d == 1 the opposite, and other values allow both. With
         // initialLeft 0, width 300, d == 0 and not isRtl, -40 clamps to 0 and 350 to 300.
@@ -162,13 +155,13 @@ public final class SwipeDismissCallback extends z_2 {
     }
 
     @Override
-    public final int j(View child, int top) {
+    public final int clampViewPositionVertical(View child, int top, int dy) {
         // Returning the current top keeps the view from moving vertically.
         return child.getTop();
     }
 
     @Override
-    public final int x(View child) {
+    public final int getViewHorizontalDragRange(View child) {
         // The horizontal drag range is one view width.
         return child.getWidth();
     }

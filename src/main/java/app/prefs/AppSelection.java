@@ -67,8 +67,13 @@ public final class AppSelection {
         return Base64.encodeToString(text.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
     }
 
+    /** Text that is not base64 (a file that is no backup) decodes to the empty string. */
     public static String decodeBase64(String text) {
-        return new String(Base64.decode(text, Base64.NO_WRAP), StandardCharsets.UTF_8);
+        try {
+            return new String(Base64.decode(text, Base64.NO_WRAP), StandardCharsets.UTF_8);
+        } catch (IllegalArgumentException e) {
+            return "";
+        }
     }
 
     public static String loadSelectedAppsJob(MainActivity activity) {

@@ -137,7 +137,9 @@ public class BackupTest {
         assertEquals(InstallerPackages.installerPackages, AppSelection.selectedMarkets);
         assertEquals(new ArrayList<>(), AppSelection.customSelectedMarkets);
 
-        for (File bad : new File[]{backup("3", "PREF_SELECTED_APPS", "org.example.five", "eof"), new File(folder.getRoot(), "none")}) {
+        File notBase64 = folder.newFile();
+        Files.write(notBase64.toPath(), "hello\n".getBytes(StandardCharsets.UTF_8));
+        for (File bad : new File[]{backup("3", "PREF_SELECTED_APPS", "org.example.five", "eof"), new File(folder.getRoot(), "none"), notBase64}) {
             ShadowToast.reset();
             activity.binding.tvPerformBackup.performClick();
             answerPicker(Uri.fromFile(bad));

@@ -2,8 +2,6 @@ package ru.welbelix.bravitor;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -26,6 +24,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 
+import ru.welbelix.bravitor.ui.Screens;
+
 /**
  * The start command: opens the app in Robolectric as a user would, from the launcher, prints
  * every view of the screen with its id name, text and state, and writes the screen as a PNG.
@@ -39,10 +39,10 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        install("com.example.notes", "Notes", false);
-        install("com.example.maps", "Maps", false);
-        install("org.example.camera", "Camera", true);
-        install("com.android.vending", "Play Store", true);
+        Screens.install("com.example.notes", "Notes", false);
+        Screens.install("com.example.maps", "Maps", false);
+        Screens.install("org.example.camera", "Camera", true);
+        Screens.install("com.android.vending", "Play Store", true);
 
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -71,16 +71,6 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("png: " + png);
-    }
-
-    private static void install(String packageName, String label, boolean system) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = packageName;
-        info.applicationInfo.nonLocalizedLabel = label;
-        info.applicationInfo.flags = system ? ApplicationInfo.FLAG_SYSTEM : 0;
-        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
     private static Activity open(String className, Intent intent) throws Exception {

@@ -4,8 +4,6 @@
  */
 package de.robv.android.xposed;
 
-import java.lang.reflect.Member;
-
 /** A callback run around a hooked method by XposedBridge.invokeHooked. */
 public abstract class XC_MethodHook {
 
@@ -17,7 +15,6 @@ public abstract class XC_MethodHook {
 
     /** The call being hooked: its receiver, arguments and result (or throwable). */
     public static final class MethodHookParam {
-        public Member method;
         public Object thisObject;
         public Object[] args;
         private Object result;

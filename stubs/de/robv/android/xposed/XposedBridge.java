@@ -53,7 +53,6 @@ public final class XposedBridge {
             callbacks = new ArrayList<>(hooks.getOrDefault(method, new ArrayList<>()));
         }
         XC_MethodHook.MethodHookParam param = new XC_MethodHook.MethodHookParam();
-        param.method = method;
         param.thisObject = thisObject;
         param.args = args;
         for (XC_MethodHook hook : callbacks) {

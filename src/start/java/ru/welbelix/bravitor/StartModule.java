@@ -43,7 +43,6 @@ public class StartModule {
         // process's first Context.
         XC_LoadPackage.LoadPackageParam param = new XC_LoadPackage.LoadPackageParam();
         param.packageName = store;
-        param.processName = store;
         param.classLoader = StartModule.class.getClassLoader();
         new XposedMod().handleLoadPackage(param);
         ContextWrapper first = new ContextWrapper(null) {

@@ -10,7 +10,6 @@ public abstract class XC_LoadPackage {
     /** The package being loaded and the class loader of its process. */
     public static final class LoadPackageParam {
         public String packageName;
-        public String processName;
         public ClassLoader classLoader;
     }
 }

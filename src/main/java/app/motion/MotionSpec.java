@@ -66,14 +66,15 @@ public final class MotionSpec {
 			long duration = objectAnimator.getDuration();
 			
 			TimeInterpolator interpolator = objectAnimator.getInterpolator();
-			// A null or AccelerateDecelerate interpolator becomes fastOutSlowIn. Accelerate and
-			// Decelerate are swapped for splines; any other interpolator is kept as is.
+			// A null or AccelerateDecelerate interpolator becomes fastOutSlowIn. Accelerate becomes
+			// the accelerating fastOutLinearIn spline and Decelerate the decelerating
+			// linearOutSlowIn one; any other interpolator is kept as is.
 			if((interpolator instanceof AccelerateDecelerateInterpolator) || (interpolator == null)) {
 				interpolator = MotionUtils.fastOutSlowInSpline;
 			} else if(interpolator instanceof AccelerateInterpolator) {
-				interpolator = MotionUtils.linearOutSlowInSpline;
-			} else if(interpolator instanceof DecelerateInterpolator) {
 				interpolator = MotionUtils.fastOutLinearInSpline;
+			} else if(interpolator instanceof DecelerateInterpolator) {
+				interpolator = MotionUtils.linearOutSlowInSpline;
 			}
 
 			MotionTiming timing = new MotionTiming(delay, duration, interpolator);

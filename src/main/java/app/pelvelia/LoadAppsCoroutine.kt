@@ -22,7 +22,7 @@ internal suspend fun loadApps(self: AppsListActivity, hidden: Boolean) {
 
     // Use the cached selection when it is ready; otherwise load it in the background.
     if (marketsMode) {
-        chg = AppSelection.appsChanged.get()
+        chg = AppSelection.marketsChanged.get()
         if (chg && !AppSelection.markets.isEmpty()) {
             mpair = Pair(
                 AppSelection.marketsAlias,

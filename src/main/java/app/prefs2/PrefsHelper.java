@@ -29,9 +29,9 @@ public final class PrefsHelper {
     public static final AtomicBoolean initialized = new AtomicBoolean(false);
     public static final ArrayList backends = new ArrayList();
 
-    public static ArrayList getBackends() {
-        // The list is filled once, with type 0 first and type 1 second. The second isEmpty check
-        // under the lock stops two threads from both adding a pair. The order matters:
+    public static synchronized ArrayList getBackends() {
+        // The list is filled once, with type 0 first and type 1 second. The method holds the
+        // class lock, so no thread sees the list while another is filling it. The order matters:
         // getFirstBackend returns type 0, and findEnabledBackend prefers it.
         ArrayList arrayList = backends;
         if (arrayList.isEmpty()) {

@@ -53,14 +53,13 @@ public final class SunTimeCalculator {
             Double.isNaN(declineHorizon);
             Double sunCulmination = domain + declineHorizon;
             double domainEffect = domain - declineHorizon;
-            long sunriseMs = Math.round(sunCulmination * 8.64E7);
+            long sunriseMs = Math.round(domainEffect * 8.64E7);
             sunrise = 946728000000L + sunriseMs;
-            long sunsetMs = Math.round(domainEffect * 8.64E7);
+            long sunsetMs = Math.round(sunCulmination * 8.64E7);
             sunset = 946728000000L + sunsetMs;
 
-            // State 0 only when the instant is after the computed sunset and before sunrise;
-            // otherwise 1.
-            if (sunset < timeMs && sunrise > timeMs) {
+            // State 0 (day) only when the instant is after sunrise and before sunset; otherwise 1.
+            if (sunrise < timeMs && sunset > timeMs) {
                 sunState = 0;
             } else {
                 sunState = 1;

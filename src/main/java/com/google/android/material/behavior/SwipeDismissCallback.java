@@ -107,11 +107,13 @@ public final class SwipeDismissCallback extends ViewDragHelper.Callback {
         } else {
             settleCapturedViewAt = this.initialLeft - width;
         }
-        // The runnable is posted only when o returns true, and it carries whether the view is
-        // being dismissed.
+        // The runnable is posted only when settling has work to do, and it carries whether the
+        // view is being dismissed; a view already at its target is reported dismissed at once.
         if (behavior.viewDragHelper.settleCapturedViewAt(settleCapturedViewAt, child.getTop())) {
             SwipeSettleRunnable settleRunnable = new SwipeSettleRunnable(behavior, child, z);
             ViewCompat.postOnAnimation(child, settleRunnable);
+        } else if (z && behavior.listener != null) {
+            behavior.listener.onDismiss(child);
         }
     }
 

@@ -19,10 +19,12 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
+import android.view.animation.DecelerateInterpolator;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.customview.widget.ViewDragHelper;
+import androidx.interpolator.view.animation.FastOutLinearInInterpolator;
 import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
 
@@ -97,12 +99,16 @@ public class LibraryCopiesTest {
         fade.setInterpolator(new AccelerateInterpolator());
         fade.setRepeatCount(2);
         ObjectAnimator move = ObjectAnimator.ofFloat(new View(context), "translationX", 0f, 5f);
-        MotionSpec spec = MotionSpec.createFromAnimators(new ArrayList<>(Arrays.asList(fade, move)));
+        ObjectAnimator grow = ObjectAnimator.ofFloat(new View(context), "scaleX", 0f, 1f);
+        grow.setInterpolator(new DecelerateInterpolator());
+        MotionSpec spec = MotionSpec.createFromAnimators(new ArrayList<>(Arrays.asList(fade, move, grow)));
         MotionTiming alpha = (MotionTiming) spec.timings.get("alpha");
         assertEquals(10, alpha.delay);
         assertEquals(200, alpha.duration);
         assertEquals(2, alpha.repeatCount);
-        assertTrue(alpha.interpolator instanceof LinearOutSlowInInterpolator);
+        // Accelerating motion keeps an accelerating curve, decelerating motion a decelerating one.
+        assertTrue(alpha.interpolator instanceof FastOutLinearInInterpolator);
+        assertTrue(((MotionTiming) spec.timings.get("scaleX")).interpolator instanceof LinearOutSlowInInterpolator);
         assertTrue(((MotionTiming) spec.timings.get("translationX")).interpolator instanceof FastOutSlowInInterpolator);
         try {
             MotionSpec.createFromAnimators(new ArrayList<>(Arrays.asList(ValueAnimator.ofInt(0, 1))));
@@ -138,9 +144,22 @@ public class LibraryCopiesTest {
         assertEquals(0f, child.getAlpha(), 1e-4f);
     }
 
-    /** Drags the child slowly (no fling) to x, releases it, and lets it settle; gives its final left. */
-    private int dragAndRelease(int x) {
+    /**
+     * Drags the child slowly (no fling) to x, releases it, and lets it settle; gives its final left.
+     * The behavior's listener adds each view that it is told was dismissed to dismissed.
+     */
+    private int dragAndRelease(int x, ArrayList<View> dismissed) {
         SwipeDismissBehavior behavior = new SwipeDismissBehavior();
+        behavior.setListener(new SwipeDismissBehavior.OnDismissListener() {
+            @Override
+            public void onDismiss(View view) {
+                dismissed.add(view);
+            }
+
+            @Override
+            public void onDragStateChanged(int state) {
+            }
+        });
         SwipeDismissCallback callback = new SwipeDismissCallback(behavior);
         FrameLayout parent = new FrameLayout(context);
         View child = new View(context);
@@ -164,8 +183,12 @@ public class LibraryCopiesTest {
 
     @Test
     public void swipeCallbackDismissesAViewDraggedHalfItsWidthAndReturnsTheRest() {
-        assertEquals(200, dragAndRelease(160));
-        assertEquals(0, dragAndRelease(60));
+        ArrayList<View> dismissed = new ArrayList<>();
+        assertEquals(200, dragAndRelease(160, dismissed));
+        assertEquals(0, dragAndRelease(60, dismissed));
+        // Dragged the full width, the view has nothing left to settle and is dismissed at once.
+        assertEquals(200, dragAndRelease(260, dismissed));
+        assertEquals(1, dismissed.size());
     }
 
     @Test
@@ -175,6 +198,7 @@ public class LibraryCopiesTest {
         // Moscow: 09:00 UTC is day, 23:00 UTC is night.
         sun.computeSunTimes(june21Utc + 9 * 3600000L, 55.75, 37.62);
         assertEquals(0, sun.sunState);
+        assertTrue(sun.sunrise < june21Utc + 9 * 3600000L && june21Utc + 9 * 3600000L < sun.sunset);
         sun.computeSunTimes(june21Utc + 23 * 3600000L, 55.75, 37.62);
         assertEquals(1, sun.sunState);
         // Far north the sun neither rises in December nor sets in June.

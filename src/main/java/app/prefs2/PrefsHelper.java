@@ -35,12 +35,8 @@ public final class PrefsHelper {
         // getFirstBackend returns type 0, and findEnabledBackend prefers it.
         ArrayList arrayList = backends;
         if (arrayList.isEmpty()) {
-            synchronized (PrefsHelper.class) {
-                if (arrayList.isEmpty()) {
-                    arrayList.add(new PrefBackend(0));
-                    arrayList.add(new PrefBackend(1));
-                }
-            }
+            arrayList.add(new PrefBackend(0));
+            arrayList.add(new PrefBackend(1));
         }
         return arrayList;
     }

@@ -107,13 +107,13 @@ public final class SwipeDismissCallback extends ViewDragHelper.Callback {
         } else {
             settleCapturedViewAt = this.initialLeft - width;
         }
-        // The runnable is posted only when settling has work to do, and it carries whether the
-        // view is being dismissed; a view already at its target is reported dismissed at once.
+        // The runnable carries whether the view is being dismissed. It is posted while settling
+        // has work to do; a view already at its target is settled, so it runs at once and reports.
+        SwipeSettleRunnable settleRunnable = new SwipeSettleRunnable(behavior, child, z);
         if (behavior.viewDragHelper.settleCapturedViewAt(settleCapturedViewAt, child.getTop())) {
-            SwipeSettleRunnable settleRunnable = new SwipeSettleRunnable(behavior, child, z);
             ViewCompat.postOnAnimation(child, settleRunnable);
-        } else if (z && behavior.listener != null) {
-            behavior.listener.onDismiss(child);
+        } else {
+            settleRunnable.run();
         }
     }
 

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 /**
- * Holds one inflated row; AppsAdapter.d fills its views on each bind.
+ * Holds one inflated row; AppsAdapter.onBindViewHolder fills its views on each bind.
  */
 public final class AppViewHolder extends RecyclerView.ViewHolder {
    public AppViewHolder(View view) {

@@ -45,7 +45,7 @@ public final class AppsAdapter extends RecyclerView.Adapter {
 
    public AppsAdapter() {
       this.sortMode = 1;
-      // An empty query turns off the search filter in g. It must never be null, because g calls
+      // An empty query turns off the search filter in update. It must never be null, because update calls
       // length() on it.
       this.searchQuery = "";
    }
@@ -55,7 +55,7 @@ public final class AppsAdapter extends RecyclerView.Adapter {
     * against the current shownList and dispatch the changes. Bit 4 in flags drops the callback, so
     * callers passing 7 get none; otherwise the callback receives the new shown count.
     */
-   public static void g(AppsAdapter adapter, AppsItemCallback callback, int flags) {
+   public static void update(AppsAdapter adapter, AppsItemCallback callback, int flags) {
       AppsItemCallback onDone;
       if ((flags & 4) != 0) {
          onDone = null;
@@ -126,12 +126,12 @@ public final class AppsAdapter extends RecyclerView.Adapter {
       // Myers diff: ranges is a stack of old/new windows still to split. Each pass finds the
       // middle snake of a window, records it if it has length, then pushes the windows before and
       // after it.
-      F.c_2 diffCallback = new F.c_2(shownList, sorted);
+      F.AppDiffCallback diffCallback = new F.AppDiffCallback(shownList, sorted);
       int oldSize = shownList.size();
       int newSize = sorted.size();
       ArrayList diagonals = new ArrayList<>();
       ArrayList ranges = new ArrayList<>();
-      ranges.add(new X.o_2(oldSize, newSize));
+      ranges.add(new X.Range(oldSize, newSize));
       // forward and backward are indexed by max + k for diagonal k. Example: old 3 and new 5 give
       // max 2 + 8 = 10 and arrays of length 20.
       int max = Math.abs(oldSize - newSize) + (oldSize + newSize);
@@ -140,14 +140,14 @@ public final class AppsAdapter extends RecyclerView.Adapter {
       int[] backward = new int[arraySize];
       ArrayList recycledRanges = new ArrayList<>();
       while (!ranges.isEmpty()) {
-         X.o_2 range = (X.o_2) ranges.remove(ranges.size() - 1);
-         int oldStart = range.a;
-         int oldEnd = range.b;
-         int newStart = range.c;
-         int newEnd = range.d;
+         X.Range range = (X.Range) ranges.remove(ranges.size() - 1);
+         int oldStart = range.oldListStart;
+         int oldEnd = range.oldListEnd;
+         int newStart = range.newListStart;
+         int newEnd = range.newListEnd;
          int oldLength = oldEnd - oldStart;
          int newLength = newEnd - newStart;
-         X.p_2 snake;
+         X.Diagonal snake;
          search: {
             if (oldLength >= 1 && newLength >= 1) {
                int delta = oldLength - newLength;
@@ -194,7 +194,7 @@ public final class AppsAdapter extends RecyclerView.Adapter {
                      int y = x - k;
                      // Follows matching items along the diagonal. diffCallback is given absolute
                      // positions, so the window offsets are added.
-                     for (; x < oldLength && y < newLength && diffCallback.d(oldStart + x, newStart + y); x++, y++) {}
+                     for (; x < oldLength && y < newLength && diffCallback.areItemsTheSame(oldStart + x, newStart + y); x++, y++) {}
                      int index = max + k;
                      forward[index] = x;
                      // Overlap is tested only on diagonals the backward search reached in the
@@ -202,12 +202,12 @@ public final class AppsAdapter extends RecyclerView.Adapter {
                      if (oddDelta != 0 && k >= delta - step + 1 && k <= delta + step - 1) {
                         int backX = backward[index];
                         if (x >= backX) {
-                           snake = new X.p_2();
-                           snake.a = backX;
-                           snake.b = backX - k;
-                           snake.c = x - backX;
-                           snake.d = diagonal;
-                           snake.e = false;
+                           snake = new X.Diagonal();
+                           snake.x = backX;
+                           snake.y = backX - k;
+                           snake.size = x - backX;
+                           snake.removal = diagonal;
+                           snake.reverse = false;
                            break search;
                         }
                      }
@@ -235,18 +235,18 @@ public final class AppsAdapter extends RecyclerView.Adapter {
                         diagonal = false;
                      }
                      int y = x - backK;
-                     for (; x > 0 && y > 0 && diffCallback.d(oldStart + x - 1, newStart + y - 1); x--, y--) {}
+                     for (; x > 0 && y > 0 && diffCallback.areItemsTheSame(oldStart + x - 1, newStart + y - 1); x--, y--) {}
                      int index = max + backK;
                      backward[index] = x;
                      if (oddDelta == 0 && backK >= minusStep && backK <= step) {
                         int forwardX = forward[index];
                         if (forwardX >= x) {
-                           snake = new X.p_2();
-                           snake.a = x;
-                           snake.b = x - backK;
-                           snake.c = forwardX - x;
-                           snake.d = diagonal;
-                           snake.e = true;
+                           snake = new X.Diagonal();
+                           snake.x = x;
+                           snake.y = x - backK;
+                           snake.size = forwardX - x;
+                           snake.removal = diagonal;
+                           snake.reverse = true;
                            break search;
                         }
                      }
@@ -262,53 +262,53 @@ public final class AppsAdapter extends RecyclerView.Adapter {
          }
          if (snake != null) {
             // A zero-length snake still splits the window but adds no diagonal.
-            if (snake.c > 0) {
+            if (snake.size > 0) {
                diagonals.add(snake);
             }
             // Snake coordinates are relative to the window; they are made absolute here before
             // splitting.
-            snake.a += range.a;
-            snake.b += range.c;
-            X.o_2 left;
+            snake.x += range.oldListStart;
+            snake.y += range.newListStart;
+            X.Range left;
             if (recycledRanges.isEmpty()) {
-               left = new X.o_2();
+               left = new X.Range();
             } else {
-               left = (X.o_2) recycledRanges.remove(recycledRanges.size() - 1);
+               left = (X.Range) recycledRanges.remove(recycledRanges.size() - 1);
             }
-            left.a = range.a;
-            left.c = range.c;
+            left.oldListStart = range.oldListStart;
+            left.newListStart = range.newListStart;
             // The left window ends at the snake start. For a forward snake it also excludes the
-            // one step that led into it: a removal when d is set, otherwise an insertion.
-            if (snake.e) {
-               left.b = snake.a;
-               left.d = snake.b;
-            } else if (snake.d) {
-               left.b = snake.a - 1;
-               left.d = snake.b;
+            // one step that led into it: a removal when removal is set, otherwise an insertion.
+            if (snake.reverse) {
+               left.oldListEnd = snake.x;
+               left.newListEnd = snake.y;
+            } else if (snake.removal) {
+               left.oldListEnd = snake.x - 1;
+               left.newListEnd = snake.y;
             } else {
-               left.b = snake.a;
-               left.d = snake.b - 1;
+               left.oldListEnd = snake.x;
+               left.newListEnd = snake.y - 1;
             }
             ranges.add(left);
             // The right window starts after the snake. A backward snake also skips the one step
-            // after it: a removal when d is set, otherwise an insertion.
-            if (snake.e) {
-               if (snake.d) {
-                  int startX = snake.a;
-                  int size = snake.c;
-                  range.a = startX + size + 1;
-                  range.c = snake.b + size;
+            // after it: a removal when removal is set, otherwise an insertion.
+            if (snake.reverse) {
+               if (snake.removal) {
+                  int startX = snake.x;
+                  int size = snake.size;
+                  range.oldListStart = startX + size + 1;
+                  range.newListStart = snake.y + size;
                } else {
-                  int startX = snake.a;
-                  int size = snake.c;
-                  range.a = startX + size;
-                  range.c = snake.b + size + 1;
+                  int startX = snake.x;
+                  int size = snake.size;
+                  range.oldListStart = startX + size;
+                  range.newListStart = snake.y + size + 1;
                }
             } else {
-               int startX = snake.a;
-               int size = snake.c;
-               range.a = startX + size;
-               range.c = snake.b + size;
+               int startX = snake.x;
+               int size = snake.size;
+               range.oldListStart = startX + size;
+               range.newListStart = snake.y + size;
             }
             // The original range object is reused as the right window to save allocations.
             ranges.add(range);
@@ -316,8 +316,8 @@ public final class AppsAdapter extends RecyclerView.Adapter {
             recycledRanges.add(range);
          }
       }
-      Collections.sort(diagonals, X.q_2.a);
-      X.m_2 diffResult = new X.m_2(diffCallback, diagonals, forward, backward);
+      Collections.sort(diagonals, X.DiagonalOrder.COMPARATOR);
+      X.DiffResult diffResult = new X.DiffResult(diffCallback, diagonals, forward, backward);
       Closeables.replaceAll(shownList, sorted);
       AdapterListUpdateCallback updateCallback = new AdapterListUpdateCallback(adapter);
       BatchingListUpdateCallback batchingCallback = new BatchingListUpdateCallback(updateCallback);
@@ -325,15 +325,15 @@ public final class AppsAdapter extends RecyclerView.Adapter {
       // Diagonals are walked last to first, so dispatching from the end leaves earlier positions
       // valid. posX and posY mark the end of the gap after the current diagonal.
       int diagonalIndex = diagonals.size() - 1;
-      int posX = diffResult.e;
-      int posY = diffResult.f;
+      int posX = diffResult.oldListSize;
+      int posY = diffResult.newListSize;
       for (; diagonalIndex >= 0; diagonalIndex--) {
-         X.p_2 diagonal = (X.p_2) diagonals.get(diagonalIndex);
-         int size = diagonal.c;
-         int endX = diagonal.a + size;
-         int endY = diagonal.b + size;
-         int[] oldFlags = diffResult.b;
-         boolean detectMoves = diffResult.g;
+         X.Diagonal diagonal = (X.Diagonal) diagonals.get(diagonalIndex);
+         int size = diagonal.size;
+         int endX = diagonal.x + size;
+         int endY = diagonal.y + size;
+         int[] oldFlags = diffResult.oldItemStatuses;
+         boolean detectMoves = diffResult.detectMoves;
          if (endX < posX) {
             int removed = posX - endX;
             // Without move detection the whole gap is one removal. With it, each old position is
@@ -355,12 +355,12 @@ public final class AppsAdapter extends RecyclerView.Adapter {
                         // Flag 16 marks a move whose other end is not reached yet, so it is
                         // postponed. Flags 4 and 8 find their postponed partner through status >>
                         // 5, and flag 4 also reports a change.
-                        postponedUpdates.add(new X.n_2(pos, pos, true));
+                        postponedUpdates.add(new X.PostponedUpdate(pos, pos, true));
                      } else {
-                        X.n_2 update = X.m_2.b(postponedUpdates, status >> 5, false);
-                        batchingCallback.onMoved(pos, update.b - 1);
+                        X.PostponedUpdate update = X.DiffResult.getPostponedUpdate(postponedUpdates, status >> 5, false);
+                        batchingCallback.onMoved(pos, update.currentPos - 1);
                         if (flag == 4) {
-                           int to = update.b - 1;
+                           int to = update.currentPos - 1;
                            batchingCallback.onChanged(to, 1, null);
                         }
                      }
@@ -370,7 +370,7 @@ public final class AppsAdapter extends RecyclerView.Adapter {
                      batchingCallback.onRemoved(pos, 1);
                      Iterator iterator = postponedUpdates.iterator();
                      while (iterator.hasNext()) {
-                        ((X.n_2) iterator.next()).b--;
+                        ((X.PostponedUpdate) iterator.next()).currentPos--;
                      }
                   }
                }
@@ -385,7 +385,7 @@ public final class AppsAdapter extends RecyclerView.Adapter {
             } else {
                for (int offset = added - 1; offset >= 0; offset--) {
                   int pos = endY + offset;
-                  int status = diffResult.c[pos];
+                  int status = diffResult.newItemStatuses[pos];
                   int flag = status & 0x1f;
                   if (flag != 0) {
                      if (flag != 4 && flag != 8) {
@@ -393,9 +393,9 @@ public final class AppsAdapter extends RecyclerView.Adapter {
                            throw new IllegalStateException("unknown flag for pos " + pos + " "
                                  + Long.toBinaryString(flag));
                         }
-                        postponedUpdates.add(new X.n_2(pos, endX, false));
+                        postponedUpdates.add(new X.PostponedUpdate(pos, endX, false));
                      } else {
-                        batchingCallback.onMoved(X.m_2.b(postponedUpdates, status >> 5, true).b, endX);
+                        batchingCallback.onMoved(X.DiffResult.getPostponedUpdate(postponedUpdates, status >> 5, true).currentPos, endX);
                         if (flag == 4) {
                            batchingCallback.onChanged(endX, 1, null);
                         }
@@ -405,7 +405,7 @@ public final class AppsAdapter extends RecyclerView.Adapter {
                      batchingCallback.onInserted(endX, 1);
                      Iterator iterator = postponedUpdates.iterator();
                      while (iterator.hasNext()) {
-                        ((X.n_2) iterator.next()).b++;
+                        ((X.PostponedUpdate) iterator.next()).currentPos++;
                      }
                   }
                }
@@ -413,13 +413,13 @@ public final class AppsAdapter extends RecyclerView.Adapter {
          }
          // Items on a diagonal matched. Flag 2 marks those whose contents changed.
          for (int offset = size - 1; offset >= 0; offset--) {
-            int pos = diagonal.a + offset;
+            int pos = diagonal.x + offset;
             if ((oldFlags[pos] & 0x1f) == 2) {
                batchingCallback.onChanged(pos, 1, null);
             }
          }
-         posX = diagonal.a;
-         posY = diagonal.b;
+         posX = diagonal.x;
+         posY = diagonal.y;
       }
       batchingCallback.dispatchLastEvent();
       // The callback runs only after batchingCallback.dispatchLastEvent() and receives the shown size after the
@@ -436,14 +436,14 @@ public final class AppsAdapter extends RecyclerView.Adapter {
 
    @Override
    public final void onAttachedToRecyclerView(RecyclerView recyclerView) {
-      // recyclerView is held only between c and f. Check toggles are ignored while it is null.
+      // recyclerView is held only between onAttachedToRecyclerView and onDetachedFromRecyclerView. Check toggles are ignored while it is null.
       this.recyclerView = recyclerView;
    }
 
    @Override
    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
       AppViewHolder viewHolder = (AppViewHolder)holder;
-      // position indexes shownList, so it must lie within the size last reported by a().
+      // position indexes shownList, so it must lie within the size last reported by getItemCount().
       Object element = this.shownList.get(position);
       Intrinsics.checkNotNullExpressionValue(element, "shownList[position]");
       AppInfo item = (AppInfo)element;

@@ -31,7 +31,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
          // Refreshes only on an actual change. Flags 7 include bit 4, so no count callback runs.
          if (adapter.hideSystemApps != checked) {
             adapter.hideSystemApps = checked;
-            AppsAdapter.g(adapter, null, 7);
+            AppsAdapter.update(adapter, null, 7);
          }
 
          return;

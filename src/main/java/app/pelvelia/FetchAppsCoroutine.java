@@ -153,8 +153,8 @@ public final class FetchAppsCoroutine extends SuspendLambda implements Function2
          }
       }
 
-      // Sorted here by X.l_2(2). AppsAdapter.g sorts again by its own keys on each refresh.
-      List sorted = CollectionsKt.sortedWith(apps, new X.l_2(2));
+      // Sorted here by name. AppsAdapter.update sorts again by its own keys on each refresh.
+      List sorted = CollectionsKt.sortedWith(apps, new X.AppNameComparator());
       String joined;
       // The returned text joins only the custom list for the current mode, not the predefined one.
       if (activity.markets) {

@@ -54,7 +54,7 @@ internal suspend fun loadApps(self: AppsListActivity, hidden: Boolean) {
     val comp = AppsItemCallback(hidden, self)
     // Items are replaced before the adapter update so the comparison callback sees the new list.
     Closeables.replaceAll(self.adapter.allItems, items)
-    AppsAdapter.g(self.adapter, comp, 3)
+    AppsAdapter.update(self.adapter, comp, 3)
     self.binding.searchInput.setText(status)
     self.binding.searchInput.setEnabled(true)
     val bar = self.binding.progressBar

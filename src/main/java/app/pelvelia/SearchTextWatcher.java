@@ -40,7 +40,7 @@ public final class SearchTextWatcher implements TextWatcher {
       // callback runs.
       if (!Intrinsics.areEqual(adapter.searchQuery, query)) {
          adapter.searchQuery = query;
-         AppsAdapter.g(adapter, null, 7);
+         AppsAdapter.update(adapter, null, 7);
       }
 
       Drawable endIcon = query.length() == 0 ? null : this.clearIcon;

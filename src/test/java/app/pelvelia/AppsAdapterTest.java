@@ -81,7 +81,7 @@ public class AppsAdapterTest {
             replay.changed.clear();
             adapter.allItems.clear();
             adapter.allItems.addAll(step);
-            AppsAdapter.g(adapter, null, 7);
+            AppsAdapter.update(adapter, null, 7);
             List<String> after = labels(adapter.shownList);
             assertEquals(after.size(), replay.labels.size());
             for (int i = 0; i < after.size(); i++) {
@@ -105,19 +105,19 @@ public class AppsAdapterTest {
                 new AppInfo("Camera", "org.example.camera", null, true, false),
                 new AppInfo("Store", "com.android.vending", null, true, true),
                 new AppInfo("notes", "com.example.notes", null, false, true)));
-        AppsAdapter.g(adapter, null, 7);
+        AppsAdapter.update(adapter, null, 7);
         // Chosen first, then by name; the unchosen system app is hidden.
         assertEquals(Arrays.asList("com.android.vending", "com.example.notes", "com.example.maps"), labels(adapter.shownList));
 
         adapter.hideSystemApps = true;
-        AppsAdapter.g(adapter, null, 7);
+        AppsAdapter.update(adapter, null, 7);
         assertTrue(labels(adapter.shownList).contains("org.example.camera"));
 
         adapter.searchQuery = "EXAMPLE.c";
-        AppsAdapter.g(adapter, null, 7);
+        AppsAdapter.update(adapter, null, 7);
         assertEquals(Arrays.asList("org.example.camera"), labels(adapter.shownList));
         adapter.searchQuery = "sto";
-        AppsAdapter.g(adapter, null, 7);
+        AppsAdapter.update(adapter, null, 7);
         assertEquals(Arrays.asList("com.android.vending"), labels(adapter.shownList));
     }
 }

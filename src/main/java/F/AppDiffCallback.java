@@ -4,7 +4,7 @@ import java.util.List;
 
 import app.prefs.AppInfo;
 
-/** The app list's diff callback: the same item has the same label, the same contents also the same selection. */
+/** The app list's diff callback: the same item has the same package name, the same contents also the same selection. */
 public final class AppDiffCallback {
     public final List oldList;
     public final List newList;
@@ -16,7 +16,7 @@ public final class AppDiffCallback {
 
     /** Whether both positions hold the same app. */
     public boolean areItemsTheSame(int oldPosition, int newPosition) {
-        return ((AppInfo) oldList.get(oldPosition)).label.equals(((AppInfo) newList.get(newPosition)).label);
+        return ((AppInfo) oldList.get(oldPosition)).packageName.equals(((AppInfo) newList.get(newPosition)).packageName);
     }
 
     public boolean areContentsTheSame(int oldPosition, int newPosition) {

@@ -11,31 +11,31 @@ import androidx.recyclerview.widget.RecyclerView;
 /** The views of the list screen's layout that AppsListActivity binds. */
 public final class ActivityBinding {
     public final ConstraintLayout rootView;
-    public final AppCompatTextView actionLink;
-    public final AppCompatCheckBox checkBox;
-    public final Group group;
-    public final Group secondGroup;
+    public final AppCompatTextView saveButton;
+    public final AppCompatCheckBox showSystemApps;
+    public final Group listGroup;
+    public final Group customGroup;
     public final ContentLoadingProgressBar progressBar;
-    public final ContentLoadingProgressBar secondProgressBar;
+    public final ContentLoadingProgressBar customProgressBar;
     public final RecyclerView list;
-    public final AppCompatEditText searchInput;
-    public final AppCompatEditText filterInput;
+    public final AppCompatEditText customField;
+    public final AppCompatEditText searchField;
     public final AppCompatTextView permissionNote;
 
-    public ActivityBinding(ConstraintLayout rootView, AppCompatTextView actionLink, AppCompatCheckBox checkBox,
-            Group group, Group secondGroup, ContentLoadingProgressBar progressBar,
-            ContentLoadingProgressBar secondProgressBar, RecyclerView list, AppCompatEditText searchInput,
-            AppCompatEditText filterInput, AppCompatTextView permissionNote) {
+    public ActivityBinding(ConstraintLayout rootView, AppCompatTextView saveButton, AppCompatCheckBox showSystemApps,
+            Group listGroup, Group customGroup, ContentLoadingProgressBar progressBar,
+            ContentLoadingProgressBar customProgressBar, RecyclerView list, AppCompatEditText customField,
+            AppCompatEditText searchField, AppCompatTextView permissionNote) {
         this.rootView = rootView;
-        this.actionLink = actionLink;
-        this.checkBox = checkBox;
-        this.group = group;
-        this.secondGroup = secondGroup;
+        this.saveButton = saveButton;
+        this.showSystemApps = showSystemApps;
+        this.listGroup = listGroup;
+        this.customGroup = customGroup;
         this.progressBar = progressBar;
-        this.secondProgressBar = secondProgressBar;
+        this.customProgressBar = customProgressBar;
         this.list = list;
-        this.searchInput = searchInput;
-        this.filterInput = filterInput;
+        this.customField = customField;
+        this.searchField = searchField;
         this.permissionNote = permissionNote;
     }
 }

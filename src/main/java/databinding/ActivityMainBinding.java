@@ -9,43 +9,43 @@ import androidx.constraintlayout.widget.Group;
 /** The views of the main screen's layout that MainActivity binds. */
 public final class ActivityMainBinding {
     public final ConstraintLayout rootView;
-    public final AppCompatTextView tvRestoreBackup;
-    public final AppCompatTextView tvSettingsHeader;
-    public final AppCompatTextView tvAppPermissions;
-    public final AppCompatTextView tvPerformBackup;
-    public final AppCompatTextView btnEnable;
+    public final AppCompatTextView tvApps;
+    public final AppCompatTextView tvCustomApps;
+    public final AppCompatTextView tvBackup;
+    public final AppCompatTextView tvRestore;
+    public final AppCompatTextView tvMarkets;
     public final Group groupXposed;
     public final Switch swhEnable;
     public final Switch swhAppPermRevoke;
     public final Switch swhXposedMode;
     public final AppCompatTextView tvModeXposed;
-    public final AppCompatTextView tvInfo;
-    public final AppCompatTextView tvThemeDark;
-    public final AppCompatTextView tvThemeLight;
+    public final AppCompatTextView tvAppsCount;
     public final AppCompatTextView tvThemeSystem;
-    public final AppCompatTextView tvVersion;
+    public final AppCompatTextView tvThemeLight;
+    public final AppCompatTextView tvThemeDark;
+    public final AppCompatTextView tvMarketsCount;
 
-    public ActivityMainBinding(ConstraintLayout rootView, AppCompatTextView tvRestoreBackup,
-            AppCompatTextView tvSettingsHeader, AppCompatTextView tvAppPermissions, AppCompatTextView tvPerformBackup,
-            AppCompatTextView btnEnable, Group groupXposed, Switch swhEnable, Switch swhAppPermRevoke,
-            Switch swhXposedMode, AppCompatTextView tvModeXposed, AppCompatTextView tvInfo,
-            AppCompatTextView tvThemeDark, AppCompatTextView tvThemeLight, AppCompatTextView tvThemeSystem,
-            AppCompatTextView tvVersion) {
+    public ActivityMainBinding(ConstraintLayout rootView, AppCompatTextView tvApps,
+            AppCompatTextView tvCustomApps, AppCompatTextView tvBackup, AppCompatTextView tvRestore,
+            AppCompatTextView tvMarkets, Group groupXposed, Switch swhEnable, Switch swhAppPermRevoke,
+            Switch swhXposedMode, AppCompatTextView tvModeXposed, AppCompatTextView tvAppsCount,
+            AppCompatTextView tvThemeSystem, AppCompatTextView tvThemeLight, AppCompatTextView tvThemeDark,
+            AppCompatTextView tvMarketsCount) {
         this.rootView = rootView;
-        this.tvRestoreBackup = tvRestoreBackup;
-        this.tvSettingsHeader = tvSettingsHeader;
-        this.tvAppPermissions = tvAppPermissions;
-        this.tvPerformBackup = tvPerformBackup;
-        this.btnEnable = btnEnable;
+        this.tvApps = tvApps;
+        this.tvCustomApps = tvCustomApps;
+        this.tvBackup = tvBackup;
+        this.tvRestore = tvRestore;
+        this.tvMarkets = tvMarkets;
         this.groupXposed = groupXposed;
         this.swhEnable = swhEnable;
         this.swhAppPermRevoke = swhAppPermRevoke;
         this.swhXposedMode = swhXposedMode;
         this.tvModeXposed = tvModeXposed;
-        this.tvInfo = tvInfo;
-        this.tvThemeDark = tvThemeDark;
-        this.tvThemeLight = tvThemeLight;
+        this.tvAppsCount = tvAppsCount;
         this.tvThemeSystem = tvThemeSystem;
-        this.tvVersion = tvVersion;
+        this.tvThemeLight = tvThemeLight;
+        this.tvThemeDark = tvThemeDark;
+        this.tvMarketsCount = tvMarketsCount;
     }
 }

@@ -36,14 +36,14 @@ public final class ClickListener implements View.OnClickListener {
         AppsListActivity activity = this.activity;
         boolean markets = activity.markets;
         if (activity.customInput) {
-            List entries = AppSelection.splitAndTrim(String.valueOf(activity.binding.searchInput.getText()));
+            List entries = AppSelection.splitAndTrim(String.valueOf(activity.binding.customField.getText()));
             Closeables.replaceAll(markets ? AppSelection.customSelectedMarkets : AppSelection.customSelectedApps, entries);
         } else {
             ArrayList checked = new ArrayList();
             for (Object element : activity.adapter.allItems) {
                 AppInfo item = (AppInfo) element;
                 if (item.selected) {
-                    checked.add(item.label);
+                    checked.add(item.packageName);
                 }
             }
             Closeables.replaceAll(markets ? AppSelection.selectedMarkets : AppSelection.selectedApps, checked);

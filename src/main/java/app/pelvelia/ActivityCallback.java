@@ -86,7 +86,7 @@ public final class ActivityCallback implements ActivityResultCallback, Observer 
                     // The count is both the quantity that picks the plural form and its format
                     // argument, so 1 selects the singular form and shows "1".
                     String quantityString = resources.getQuantityString(2131689473, num.intValue(), new Object[]{num});
-                    binding.tvInfo.setText(quantityString);
+                    binding.tvAppsCount.setText(quantityString);
                     return;
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -101,7 +101,7 @@ public final class ActivityCallback implements ActivityResultCallback, Observer 
                     Resources resources = mainActivity.getResources();
                     Intrinsics.checkNotNullExpressionValue(num, "it");
                     String quantityString = resources.getQuantityString(2131689474, num.intValue(), new Object[]{num});
-                    binding.tvVersion.setText(quantityString);
+                    binding.tvMarketsCount.setText(quantityString);
                     return;
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("binding");

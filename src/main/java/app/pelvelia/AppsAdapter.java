@@ -32,15 +32,13 @@ import kotlin.jvm.functions.Function1;
 
 /**
  * allItems holds every loaded app, and shownList holds the filtered, sorted subset on screen.
- * allItemsAlias refers to the same list object as allItems.
  */
 public final class AppsAdapter extends RecyclerView.Adapter {
    public final ArrayList allItems = new ArrayList();
    public final ArrayList shownList = new ArrayList();
-   public final ArrayList allItemsAlias = allItems;
    public RecyclerView recyclerView;
    public final int sortMode;
-   public boolean hideSystemApps;
+   public boolean showSystemApps;
    public String searchQuery;
 
    public AppsAdapter() {
@@ -72,9 +70,9 @@ public final class AppsAdapter extends RecyclerView.Adapter {
       }
 
       ArrayList filtered = new ArrayList<>(copies);
-      // With hideSystemApps false, flagged items are dropped unless selected. With it true,
+      // With showSystemApps false, flagged items are dropped unless selected. With it true,
       // nothing is dropped at this step.
-      if (!adapter.hideSystemApps) {
+      if (!adapter.showSystemApps) {
          ArrayList kept = new ArrayList<>();
          for (Object element : filtered) {
             AppInfo item = (AppInfo) element;
@@ -87,7 +85,7 @@ public final class AppsAdapter extends RecyclerView.Adapter {
       }
 
       // An empty query keeps every item. Otherwise an item stays if the check passes on either its
-      // name or its label.
+      // name or its package name.
       if (adapter.searchQuery.length() != 0) {
          ArrayList matches = new ArrayList<>();
          Iterator iterator = filtered.iterator();
@@ -96,7 +94,7 @@ public final class AppsAdapter extends RecyclerView.Adapter {
             AppInfo item = (AppInfo) element;
             if (!StringsKt.contains(item.name, adapter.searchQuery, true)) {
                String query = adapter.searchQuery;
-               if (!StringsKt.contains(item.label, query, true)) {
+               if (!StringsKt.contains(item.packageName, query, true)) {
                   continue;
                }
             }
@@ -105,7 +103,7 @@ public final class AppsAdapter extends RecyclerView.Adapter {
          filtered = matches;
       }
 
-      // Ordinal 0 orders by !selected then name, and ordinal 1 by !selected then label. Any other
+      // Ordinal 0 orders by !selected then name, and ordinal 1 by !selected then package name. Any other
       // ordinal throws. sortMode is fixed at 1 in the constructor.
       int sortOrdinal = adapter.sortMode - 1;
       Comparator comparator;
@@ -116,7 +114,7 @@ public final class AppsAdapter extends RecyclerView.Adapter {
          Function1[] selectors = {ItemFilter.uncheckedItemsAlt, ItemFilter.packageOf};
          comparator = ComparisonsKt.compareBy(selectors);
       } else {
-         Function1[] selectors = {ItemFilter.uncheckedItems, ItemFilter.labelOf};
+         Function1[] selectors = {ItemFilter.uncheckedItems, ItemFilter.nameOf};
          comparator = ComparisonsKt.compareBy(selectors);
       }
       List sorted = CollectionsKt.sortedWith(filtered, comparator);
@@ -450,7 +448,7 @@ public final class AppsAdapter extends RecyclerView.Adapter {
       View itemView = viewHolder.itemView;
       ((ImageView)itemView.findViewById(2131296495)).setImageDrawable(item.icon);
       ((TextView)itemView.findViewById(2131296730)).setText(item.name);
-      ((TextView)itemView.findViewById(2131296722)).setText(item.label);
+      ((TextView)itemView.findViewById(2131296722)).setText(item.packageName);
       // 0 is View.VISIBLE and 8 is View.GONE, so the badge shows only for flagged items.
       int badgeVisibility;
       if (item.flagged) {

@@ -16,12 +16,12 @@ import ru.welbelix.bravitor.ui.AppsListActivity;
  * Runs after a list refresh and receives the shown item count.
  */
 public final class AppsItemCallback extends Lambda implements Function1 {
-   public final boolean noteDismissed;
+   public final boolean noteShown;
    public final AppsListActivity activity;
 
-   public AppsItemCallback(boolean noteDismissed, AppsListActivity activity) {
+   public AppsItemCallback(boolean noteShown, AppsListActivity activity) {
       super(1);
-      this.noteDismissed = noteDismissed;
+      this.noteShown = noteShown;
       this.activity = activity;
    }
 
@@ -30,7 +30,7 @@ public final class AppsItemCallback extends Lambda implements Function1 {
       int count = ((Number)visibleChildCount).intValue();
       // Shows the note when at most one item is visible on API 30 or later and it was not
       // dismissed. Nothing here hides it again.
-      if (count <= 1 && Build.VERSION.SDK_INT >= 30 && !this.noteDismissed) {
+      if (count <= 1 && Build.VERSION.SDK_INT >= 30 && !this.noteShown) {
          ActivityBinding binding = this.activity.binding;
          if (binding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");

@@ -29,8 +29,8 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
       case 0: {
          AppsAdapter adapter = ((AppsListActivity)target).adapter;
          // Refreshes only on an actual change. Flags 7 include bit 4, so no count callback runs.
-         if (adapter.hideSystemApps != checked) {
-            adapter.hideSystemApps = checked;
+         if (adapter.showSystemApps != checked) {
+            adapter.showSystemApps = checked;
             AppsAdapter.update(adapter, null, 7);
          }
 

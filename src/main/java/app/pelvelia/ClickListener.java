@@ -29,9 +29,9 @@ public final class ClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Theme mode to store: 1 for the night button, 0 for the light button, -1 for the system
+        // Theme mode to store: 1 for the light button, 0 for the system button, -1 for the dark
         // button.
-        int i;
+        int themeMode;
         int mode = this.mode;
         MainActivity mainActivity = this.activity;
         switch (mode) {
@@ -43,7 +43,7 @@ public final class ClickListener implements View.OnClickListener {
                 Intent intent = new Intent(mainActivity, AppsListActivity.class);
                 ActivityMainBinding binding = mainActivity.binding;
                 if (binding != null) {
-                    intent.putExtra("EXTRA_CUSTOM_INPUT", Intrinsics.areEqual(view, binding.tvSettingsHeader));
+                    intent.putExtra("EXTRA_CUSTOM_INPUT", Intrinsics.areEqual(view, binding.tvCustomApps));
                     mainActivity.startActivity(intent);
                     return;
                 }
@@ -59,7 +59,7 @@ public final class ClickListener implements View.OnClickListener {
                 Intent intent = new Intent(mainActivity, AppsListActivity.class);
                 ActivityMainBinding binding = mainActivity.binding;
                 if (binding != null) {
-                    intent.putExtra("EXTRA_CUSTOM_INPUT", Intrinsics.areEqual(view, binding.tvSettingsHeader));
+                    intent.putExtra("EXTRA_CUSTOM_INPUT", Intrinsics.areEqual(view, binding.tvCustomApps));
                     intent.putExtra("EXTRA_MARKETS", true);
                     mainActivity.startActivity(intent);
                     return;
@@ -76,16 +76,16 @@ public final class ClickListener implements View.OnClickListener {
                 if (Build.VERSION.SDK_INT >= 19) {
                     ActivityMainBinding appsBinding = mainActivity.binding;
                     if (appsBinding != null) {
-                        appsBinding.tvRestoreBackup.setEnabled(false);
+                        appsBinding.tvApps.setEnabled(false);
                         ActivityMainBinding customInputBinding = mainActivity.binding;
                         if (customInputBinding != null) {
-                            customInputBinding.tvSettingsHeader.setEnabled(false);
+                            customInputBinding.tvCustomApps.setEnabled(false);
                             ActivityMainBinding restoreBinding = mainActivity.binding;
                             if (restoreBinding != null) {
-                                restoreBinding.tvPerformBackup.setEnabled(false);
+                                restoreBinding.tvRestore.setEnabled(false);
                                 ActivityMainBinding marketsBinding = mainActivity.binding;
                                 if (marketsBinding != null) {
-                                    marketsBinding.btnEnable.setEnabled(false);
+                                    marketsBinding.tvMarkets.setEnabled(false);
                                     String[] strArr = {"*/*"};
                                     mainActivity.storageLauncher.launch(strArr);
                                     return;
@@ -120,20 +120,20 @@ public final class ClickListener implements View.OnClickListener {
             // without changing anything.
             default: {
                 int idle = MainActivity.STATE_IDLE;
-                ActivityMainBinding nightBinding = mainActivity.binding;
-                if (nightBinding != null) {
-                    if (Intrinsics.areEqual(view, nightBinding.tvThemeLight)) {
-                        i = 1;
+                ActivityMainBinding lightBinding = mainActivity.binding;
+                if (lightBinding != null) {
+                    if (Intrinsics.areEqual(view, lightBinding.tvThemeLight)) {
+                        themeMode = 1;
                     } else {
-                        ActivityMainBinding lightBinding = mainActivity.binding;
-                        if (lightBinding != null) {
-                            if (Intrinsics.areEqual(view, lightBinding.tvThemeDark)) {
-                                i = 0;
+                        ActivityMainBinding systemBinding = mainActivity.binding;
+                        if (systemBinding != null) {
+                            if (Intrinsics.areEqual(view, systemBinding.tvThemeSystem)) {
+                                themeMode = 0;
                             } else {
-                                ActivityMainBinding systemBinding = mainActivity.binding;
-                                if (systemBinding != null) {
-                                    if (Intrinsics.areEqual(view, systemBinding.tvThemeSystem)) {
-                                        i = -1;
+                                ActivityMainBinding darkBinding = mainActivity.binding;
+                                if (darkBinding != null) {
+                                    if (Intrinsics.areEqual(view, darkBinding.tvThemeDark)) {
+                                        themeMode = -1;
                                     } else {
                                         return;
                                     }
@@ -150,10 +150,10 @@ public final class ClickListener implements View.OnClickListener {
                     // The order matters: update the activity's state, save the value under
                     // PREF_THEME_MODE, apply the global night mode, then recreate so the activity
                     // restarts under the new theme.
-                    mainActivity.updateThemeMode(i);
+                    mainActivity.updateThemeMode(themeMode);
                     AtomicBoolean flag = PrefsHelper.initialized;
-                    PrefsHelper.putIntSetting(i, mainActivity, "PREF_THEME_MODE");
-                    ThemeHelper.setDefaultNightMode2(i);
+                    PrefsHelper.putIntSetting(themeMode, mainActivity, "PREF_THEME_MODE");
+                    ThemeHelper.setDefaultNightMode2(themeMode);
                     mainActivity.recreate();
                     return;
                 }

@@ -79,8 +79,8 @@ public final class FetchAppsCoroutine extends SuspendLambda implements Function2
          // both lists for the mode are empty, every app stays unselected.
          if (!AppSelection.selectedMarkets.isEmpty() || !AppSelection.customSelectedMarkets.isEmpty()) {
             for (AppInfo app : (ArrayList<AppInfo>) apps) {
-               // The value in label is what gets compared with the stored entries.
-               String packageName = app.label;
+               // The package name is what gets compared with the stored entries.
+               String packageName = app.packageName;
                ArrayList selected = AppSelection.selectedMarkets;
                boolean matched;
                found: {
@@ -118,7 +118,7 @@ public final class FetchAppsCoroutine extends SuspendLambda implements Function2
          }
       } else if (!AppSelection.selectedApps.isEmpty() || !AppSelection.customSelectedApps.isEmpty()) {
          for (AppInfo app : (ArrayList<AppInfo>) apps) {
-            String packageName = app.label;
+            String packageName = app.packageName;
             ArrayList selected = AppSelection.selectedApps;
             boolean matched;
             found: {

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.Iterator;
 
 /**
- * Writes a checkbox toggle to the item with the same label in both shownList and allItems. The two
+ * Writes a checkbox toggle to the item with the same package name in both shownList and allItems. The two
  * lists can hold different objects for one app, so both are updated.
  */
 public final class ItemCheckListener implements CompoundButton.OnCheckedChangeListener {
@@ -35,14 +35,14 @@ public final class ItemCheckListener implements CompoundButton.OnCheckedChangeLi
       if (recyclerView != null && !recyclerView.isComputingLayout() && recyclerView.getScrollState() == 0) {
          AppInfo shownMatch = null;
          AppInfo storedMatch = null;
-         String packageName = item.label;
+         String packageName = item.packageName;
          Intrinsics.checkNotNullParameter(packageName, "packageName");
          Iterator iterator = adapter.shownList.iterator();
 
          while(iterator.hasNext()) {
             Object element = iterator.next();
-            // Only the first item whose label matches is updated in each list.
-            if (Intrinsics.areEqual(((AppInfo)element).label, packageName)) {
+            // Only the first item whose package name matches is updated in each list.
+            if (Intrinsics.areEqual(((AppInfo)element).packageName, packageName)) {
                shownMatch = (AppInfo)element;
                break;
             }
@@ -56,7 +56,7 @@ public final class ItemCheckListener implements CompoundButton.OnCheckedChangeLi
 
          while(iterator.hasNext()) {
             Object element = iterator.next();
-            if (Intrinsics.areEqual(((AppInfo)element).label, packageName)) {
+            if (Intrinsics.areEqual(((AppInfo)element).packageName, packageName)) {
                storedMatch = (AppInfo)element;
                break;
             }

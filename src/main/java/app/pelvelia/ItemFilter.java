@@ -9,7 +9,7 @@ import app.prefs.AppInfo;
 // Sort key selectors used to order the app list.
 public final class ItemFilter extends Lambda implements Function1 {
    public static final ItemFilter uncheckedItems = new ItemFilter(0);
-   public static final ItemFilter labelOf = new ItemFilter(1);
+   public static final ItemFilter nameOf = new ItemFilter(1);
    public static final ItemFilter uncheckedItemsAlt = new ItemFilter(2);
    public static final ItemFilter packageOf = new ItemFilter(3);
    public final int kind;
@@ -22,7 +22,7 @@ public final class ItemFilter extends Lambda implements Function1 {
    @Override
    public final Object invoke(Object item) {
       // Kinds 0 and 2 give the same key, !selected; kind 1 keys on name, and any other kind keys
-      // on label. The item must be an AppInfo or the cast throws.
+      // on package name. The item must be an AppInfo or the cast throws.
       switch(this.kind) {
       case 0: {
          AppInfo app = (AppInfo)item;
@@ -42,7 +42,7 @@ public final class ItemFilter extends Lambda implements Function1 {
       default: {
          AppInfo app = (AppInfo)item;
          Intrinsics.checkNotNullParameter(app, "it");
-         return app.label;
+         return app.packageName;
       }
       }
    }

@@ -10,59 +10,59 @@ import kotlinx.coroutines.withContext
 import ru.welbelix.bravitor.ui.AppsListActivity
 
 /**
- * The status view stays disabled until the list and status text are applied at the end.
+ * The custom field stays disabled until the list and status text are applied at the end.
  */
-internal suspend fun loadApps(self: AppsListActivity, hidden: Boolean) {
-    var mpair: Pair<List<*>, CharSequence>?
-    var chg: Boolean
-    self.binding.searchInput.setEnabled(false)
-    val pb = self.binding.progressBar
-    pb.post(KeyHandler(pb, 2))
+internal suspend fun loadApps(self: AppsListActivity, noteShown: Boolean) {
+    var loaded: Pair<List<*>, CharSequence>?
+    var changed: Boolean
+    self.binding.customField.setEnabled(false)
+    val progressBar = self.binding.progressBar
+    progressBar.post(KeyHandler(progressBar, 2))
     val marketsMode = self.markets
 
     // Use the cached selection when it is ready; otherwise load it in the background.
     if (marketsMode) {
-        chg = AppSelection.marketsChanged.get()
-        if (chg && !AppSelection.markets.isEmpty()) {
-            mpair = Pair(
-                AppSelection.marketsAlias,
-                AppSelection.formatStatus(AppSelection.customSelectedMarkets, true),
+        changed = AppSelection.marketsChanged.get()
+        if (changed && !AppSelection.markets.isEmpty()) {
+            loaded = Pair(
+                AppSelection.markets,
+                AppSelection.joinSelected(AppSelection.customSelectedMarkets, true),
             )
         } else {
-            mpair = null
+            loaded = null
         }
     } else {
-        chg = AppSelection.appsChanged.get()
-        if (chg && !AppSelection.apps.isEmpty()) {
-            mpair = Pair(
-                AppSelection.appsAlias,
-                AppSelection.formatStatus(AppSelection.customSelectedApps, true),
+        changed = AppSelection.appsChanged.get()
+        if (changed && !AppSelection.apps.isEmpty()) {
+            loaded = Pair(
+                AppSelection.apps,
+                AppSelection.joinSelected(AppSelection.customSelectedApps, true),
             )
         } else {
-            mpair = null
+            loaded = null
         }
     }
 
     // Falls back to a background fetch when the cached flag is unset or the cached list is empty.
-    if (mpair == null) {
+    if (loaded == null) {
         // Runs on Dispatchers.Default; the view updates below resume on the caller's context.
-        mpair = withContext(Dispatchers.Default) { FetchAppsCoroutine(self, null).invokeSuspend(Unit) as Pair<List<*>, CharSequence> }
+        loaded = withContext(Dispatchers.Default) { FetchAppsCoroutine(self, null).invokeSuspend(Unit) as Pair<List<*>, CharSequence> }
     }
 
-    val status = mpair.second
-    val items = mpair.first
-    val comp = AppsItemCallback(hidden, self)
+    val status = loaded.second
+    val items = loaded.first
+    val onUpdated = AppsItemCallback(noteShown, self)
     // Items are replaced before the adapter update so the comparison callback sees the new list.
     Closeables.replaceAll(self.adapter.allItems, items)
-    AppsAdapter.update(self.adapter, comp, 3)
-    self.binding.searchInput.setText(status)
-    self.binding.searchInput.setEnabled(true)
+    AppsAdapter.update(self.adapter, onUpdated, 3)
+    self.binding.customField.setText(status)
+    self.binding.customField.setEnabled(true)
     val bar = self.binding.progressBar
     bar.post(KeyHandler(bar, 3))
 }
 
 /** The coroutine block that runs [loadApps], with the scope as its argument. */
-class LoadAppsCoroutine(val self: AppsListActivity, val hidden: Boolean, completion: Continuation<*>?) :
+class LoadAppsCoroutine(val self: AppsListActivity, val noteShown: Boolean, completion: Continuation<*>?) :
     suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) = loadApps(self, hidden)
+    override suspend fun invoke(scope: CoroutineScope) = loadApps(self, noteShown)
 }

@@ -9,15 +9,15 @@ import android.graphics.drawable.Drawable;
  */
 public final class AppInfo {
     public final String name;
-    public final String label;
+    public final String packageName;
     public final Drawable icon;
     public final boolean flagged;
     public boolean selected;
-    public AppInfo(String name, String label, Drawable icon, boolean flagged, boolean selected) {
+    public AppInfo(String name, String packageName, Drawable icon, boolean flagged, boolean selected) {
         // Rejects a null name; the other fields may be null.
         Intrinsics.checkNotNullParameter(name, "name");
         this.name = name;
-        this.label = label;
+        this.packageName = packageName;
         this.icon = icon;
         this.flagged = flagged;
         this.selected = selected;
@@ -27,7 +27,7 @@ public final class AppInfo {
      */
     public final AppInfo withSelected(Boolean enabled) {
         boolean newSelected = enabled != null ? enabled : selected;
-        return new AppInfo(name, label, icon, flagged, newSelected);
+        return new AppInfo(name, packageName, icon, flagged, newSelected);
     }
     @Override
     public final String toString() {

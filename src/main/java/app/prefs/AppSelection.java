@@ -24,32 +24,26 @@ public final class AppSelection {
     public static final ArrayList customSelectedMarkets = new ArrayList();
     public static final ArrayList apps = new ArrayList();
     public static final ArrayList markets = new ArrayList();
-    public static final ArrayList appsAlias = apps;
-    public static final ArrayList marketsAlias = markets;
     public static final AtomicBoolean appsChanged = new AtomicBoolean(false);
     public static final AtomicBoolean marketsChanged = new AtomicBoolean(false);
     // Chosen plus custom apps, and chosen plus custom stores.
-    public static final MutableLiveData<Integer> state = new MutableLiveData<>();
-    public static final MutableLiveData<Integer> events = new MutableLiveData<>();
+    public static final MutableLiveData<Integer> appsCount = new MutableLiveData<>();
+    public static final MutableLiveData<Integer> marketsCount = new MutableLiveData<>();
 
     private AppSelection() {
     }
 
     public static void updateAppsCount() {
-        state.postValue(selectedApps.size() + customSelectedApps.size());
+        appsCount.postValue(selectedApps.size() + customSelectedApps.size());
     }
 
     public static void updateMarketsCount() {
-        events.postValue(selectedMarkets.size() + customSelectedMarkets.size());
+        marketsCount.postValue(selectedMarkets.size() + customSelectedMarkets.size());
     }
 
     /** Joins the entries with ", " for display, or with "," for storage. */
     public static String joinSelected(List list, boolean display) {
         return TextUtils.join(display ? ", " : ",", list);
-    }
-
-    public static String formatStatus(List list, boolean display) {
-        return joinSelected(list, display);
     }
 
     /** The entries of a text split on commas and white space, blanks dropped. */

@@ -59,7 +59,7 @@ public class AppsAdapterTest {
     private static List<String> labels(List items) {
         List<String> labels = new ArrayList<>();
         for (Object item : items) {
-            labels.add(((AppInfo) item).label);
+            labels.add(((AppInfo) item).packageName);
         }
         return labels;
     }
@@ -109,7 +109,7 @@ public class AppsAdapterTest {
         // Chosen first, then by name; the unchosen system app is hidden.
         assertEquals(Arrays.asList("com.android.vending", "com.example.notes", "com.example.maps"), labels(adapter.shownList));
 
-        adapter.hideSystemApps = true;
+        adapter.showSystemApps = true;
         AppsAdapter.update(adapter, null, 7);
         assertTrue(labels(adapter.shownList).contains("org.example.camera"));
 

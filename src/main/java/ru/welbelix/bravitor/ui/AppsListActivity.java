@@ -71,17 +71,17 @@ public final class AppsListActivity extends BaseActivity {
         bind:
         {
             id = 2131296359;
-            final AppCompatTextView actionLink = (AppCompatTextView) ViewLookup.findView(view, id);
-            if (actionLink == null) break bind;
+            final AppCompatTextView saveButton = (AppCompatTextView) ViewLookup.findView(view, id);
+            if (saveButton == null) break bind;
             id = 2131296366;
-            final AppCompatCheckBox checkBox = (AppCompatCheckBox) ViewLookup.findView(view, id);
-            if (checkBox == null) break bind;
+            final AppCompatCheckBox showSystemApps = (AppCompatCheckBox) ViewLookup.findView(view, id);
+            if (showSystemApps == null) break bind;
             id = 2131296468;
-            final Group group = (Group) ViewLookup.findView(view, id);
-            if (group == null) break bind;
+            final Group listGroup = (Group) ViewLookup.findView(view, id);
+            if (listGroup == null) break bind;
             id = 2131296469;
-            final Group secondGroup = (Group) ViewLookup.findView(view, id);
-            if (secondGroup == null) break bind;
+            final Group customGroup = (Group) ViewLookup.findView(view, id);
+            if (customGroup == null) break bind;
             id = 2131296479;
             // This view is only checked for presence and is not kept in the binding.
             if ((AppCompatTextView) ViewLookup.findView(view, id) == null) break bind;
@@ -89,22 +89,22 @@ public final class AppsListActivity extends BaseActivity {
             final ContentLoadingProgressBar progressBar = (ContentLoadingProgressBar) ViewLookup.findView(view, id);
             if (progressBar == null) break bind;
             id = 2131296608;
-            final ContentLoadingProgressBar secondProgressBar = (ContentLoadingProgressBar) ViewLookup.findView(view, id);
-            if (secondProgressBar == null) break bind;
+            final ContentLoadingProgressBar customProgressBar = (ContentLoadingProgressBar) ViewLookup.findView(view, id);
+            if (customProgressBar == null) break bind;
             id = 2131296614;
             final RecyclerView list = (RecyclerView) ViewLookup.findView(view, id);
             if (list == null) break bind;
             id = 2131296717;
-            final AppCompatEditText searchInput = (AppCompatEditText) ViewLookup.findView(view, id);
-            if (searchInput == null) break bind;
+            final AppCompatEditText customField = (AppCompatEditText) ViewLookup.findView(view, id);
+            if (customField == null) break bind;
             id = 2131296719;
-            final AppCompatEditText filterInput = (AppCompatEditText) ViewLookup.findView(view, id);
-            if (filterInput == null) break bind;
+            final AppCompatEditText searchField = (AppCompatEditText) ViewLookup.findView(view, id);
+            if (searchField == null) break bind;
             id = 2131296760;
             final AppCompatTextView permissionNote = (AppCompatTextView) ViewLookup.findView(view, id);
             if (permissionNote == null) break bind;
-            bound = new ActivityBinding((ConstraintLayout) view, actionLink, checkBox, group, secondGroup,
-                    progressBar, secondProgressBar, list, searchInput, filterInput, permissionNote);
+            bound = new ActivityBinding((ConstraintLayout) view, saveButton, showSystemApps, listGroup, customGroup,
+                    progressBar, customProgressBar, list, customField, searchField, permissionNote);
         }
         // A null binding means some required view was not found; the message names the resource id
         // of that view.
@@ -132,15 +132,15 @@ public final class AppsListActivity extends BaseActivity {
             ad.setDisplayOptions(2, 2);
         }
 
-        binding.actionLink.setOnClickListener(new ClickListener(3, this));
+        binding.saveButton.setOnClickListener(new ClickListener(3, this));
         customInput = getIntent().getBooleanExtra("EXTRA_CUSTOM_INPUT", customInput);
-        binding.group.setVisibility(customInput ? View.GONE : View.VISIBLE );
-        binding.secondGroup.setVisibility(customInput ? View.VISIBLE : View.GONE);
+        binding.listGroup.setVisibility(customInput ? View.GONE : View.VISIBLE );
+        binding.customGroup.setVisibility(customInput ? View.VISIBLE : View.GONE);
 
         // In custom-input mode only the text field is filled with the joined selection; the list,
         // filter, permission note and app loading are all skipped.
         if (customInput) {
-            binding.searchInput.setText(markets ? AppSelection.joinSelected(AppSelection.customSelectedMarkets, true)
+            binding.customField.setText(markets ? AppSelection.joinSelected(AppSelection.customSelectedMarkets, true)
                     : AppSelection.joinSelected(AppSelection.customSelectedApps, true));
             return;
         }
@@ -152,7 +152,7 @@ public final class AppsListActivity extends BaseActivity {
             clearIcon.setBounds(0, 0, clearIcon.getIntrinsicWidth(), clearIcon.getIntrinsicHeight());
         }
 
-        final AppCompatEditText e = binding.filterInput;
+        final AppCompatEditText e = binding.searchField;
 
         // Listeners needing the field's measured size are attached now if layout is done;
         // otherwise SearchLayoutListener attaches them after the next layout.
@@ -168,7 +168,7 @@ public final class AppsListActivity extends BaseActivity {
             e.addOnLayoutChangeListener(new SearchLayoutListener(clearIcon, e, this));
         }
 
-        binding.checkBox.setOnCheckedChangeListener(new CheckedChangeListener(this, 0));
+        binding.showSystemApps.setOnCheckedChangeListener(new CheckedChangeListener(this, 0));
 
         boolean permissionNote = false;
         // On SDK 30 and above the counter is read plus one; it grows only while the note is shown,

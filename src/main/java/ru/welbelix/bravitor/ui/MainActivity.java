@@ -63,20 +63,20 @@ public final class MainActivity extends BaseActivity {
         View inflatedView = getLayoutInflater().inflate(2131492893, null, false);
         // Find each child view by its ID
         int root = 2131296354;
-        AppCompatTextView tvRestoreBackup = (AppCompatTextView) ViewLookup.findView(inflatedView, 2131296354);
-        if (tvRestoreBackup != null) {
+        AppCompatTextView tvApps = (AppCompatTextView) ViewLookup.findView(inflatedView, 2131296354);
+        if (tvApps != null) {
             root = 2131296355;
-            AppCompatTextView tvSettingsHeader = (AppCompatTextView) ViewLookup.findView(inflatedView, 2131296355);
-            if (tvSettingsHeader != null) {
+            AppCompatTextView tvCustomApps = (AppCompatTextView) ViewLookup.findView(inflatedView, 2131296355);
+            if (tvCustomApps != null) {
                 root = 2131296356;
-                AppCompatTextView tvAppPermissions = (AppCompatTextView) ViewLookup.findView(inflatedView, 2131296356);
-                if (tvAppPermissions != null) {
+                AppCompatTextView tvBackup = (AppCompatTextView) ViewLookup.findView(inflatedView, 2131296356);
+                if (tvBackup != null) {
                     root = 2131296357;
-                    AppCompatTextView tvPerformBackup = (AppCompatTextView) ViewLookup.findView(inflatedView, 2131296357);
-                    if (tvPerformBackup != null) {
+                    AppCompatTextView tvRestore = (AppCompatTextView) ViewLookup.findView(inflatedView, 2131296357);
+                    if (tvRestore != null) {
                         root = 2131296358;
-                        AppCompatTextView btnEnable = (AppCompatTextView) ViewLookup.findView(inflatedView, 2131296358);
-                        if (btnEnable != null) {
+                        AppCompatTextView tvMarkets = (AppCompatTextView) ViewLookup.findView(inflatedView, 2131296358);
+                        if (tvMarkets != null) {
                             ConstraintLayout rootView = (ConstraintLayout) inflatedView;
                             root = 2131296470;
                             Group groupXposed = (Group) ViewLookup.findView(inflatedView, 2131296470);
@@ -99,17 +99,17 @@ public final class MainActivity extends BaseActivity {
                                                 // to exist but are never touched afterwards.
                                                 if ((AppCompatTextView) ViewLookup.findView(inflatedView, 2131296720) != null) {
                                                     root = 2131296721;
-                                                    AppCompatTextView tvInfo = (AppCompatTextView) ViewLookup.findView(inflatedView, 2131296721);
-                                                    if (tvInfo != null) {
+                                                    AppCompatTextView tvAppsCount = (AppCompatTextView) ViewLookup.findView(inflatedView, 2131296721);
+                                                    if (tvAppsCount != null) {
                                                         root = 2131296726;
-                                                        AppCompatTextView tvThemeDark = (AppCompatTextView) ViewLookup.findView(inflatedView, 2131296726);
-                                                        if (tvThemeDark != null) {
+                                                        AppCompatTextView tvThemeSystem = (AppCompatTextView) ViewLookup.findView(inflatedView, 2131296726);
+                                                        if (tvThemeSystem != null) {
                                                             root = 2131296727;
                                                             AppCompatTextView tvThemeLight = (AppCompatTextView) ViewLookup.findView(inflatedView, 2131296727);
                                                             if (tvThemeLight != null) {
                                                                 root = 2131296728;
-                                                                AppCompatTextView tvThemeSystem = (AppCompatTextView) ViewLookup.findView(inflatedView, 2131296728);
-                                                                if (tvThemeSystem != null) {
+                                                                AppCompatTextView tvThemeDark = (AppCompatTextView) ViewLookup.findView(inflatedView, 2131296728);
+                                                                if (tvThemeDark != null) {
                                                                     root = 2131296729;
                                                                     if ((AppCompatTextView) ViewLookup.findView(inflatedView, 2131296729) != null) {
                                                                         root = 2131296732;
@@ -117,8 +117,8 @@ public final class MainActivity extends BaseActivity {
                                                                             root = 2131296733;
                                                                             if ((AppCompatTextView) ViewLookup.findView(inflatedView, 2131296733) != null) {
                                                                                 root = 2131296734;
-                                                                                AppCompatTextView tvVersion = (AppCompatTextView) ViewLookup.findView(inflatedView, 2131296734);
-                                                                                if (tvVersion != null) {
+                                                                                AppCompatTextView tvMarketsCount = (AppCompatTextView) ViewLookup.findView(inflatedView, 2131296734);
+                                                                                if (tvMarketsCount != null) {
                                                                                     root = 2131296767;
                                                                                     if (ViewLookup.findView(inflatedView, 2131296767) != null) {
                                                                                         root = 2131296768;
@@ -129,10 +129,10 @@ public final class MainActivity extends BaseActivity {
                                                                                                 if (ViewLookup.findView(inflatedView, 2131296770) != null) {
                                                                                                     root = 2131296771;
                                                                                                     if (ViewLookup.findView(inflatedView, 2131296771) != null) {
-                                                                                                        ActivityMainBinding binding = new ActivityMainBinding(rootView, tvRestoreBackup,
-                                                                                                                tvSettingsHeader, tvAppPermissions, tvPerformBackup, btnEnable, groupXposed,
-                                                                                                                swhEnable, swhAppPermRevoke, swhXposedMode, tvModeXposed, tvInfo,
-                                                                                                                tvThemeDark, tvThemeLight, tvThemeSystem, tvVersion);
+                                                                                                        ActivityMainBinding binding = new ActivityMainBinding(rootView, tvApps,
+                                                                                                                tvCustomApps, tvBackup, tvRestore, tvMarkets, groupXposed,
+                                                                                                                swhEnable, swhAppPermRevoke, swhXposedMode, tvModeXposed, tvAppsCount,
+                                                                                                                tvThemeSystem, tvThemeLight, tvThemeDark, tvMarketsCount);
 
                                                                                                         // Binding was successful, so use it
                                                                                                         setContentView(rootView);
@@ -143,12 +143,12 @@ public final class MainActivity extends BaseActivity {
 
                                                                                                         // Both views share one click listener
                                                                                                         ClickListener backupClickListener = new ClickListener(this, 0);
-                                                                                                        tvRestoreBackup.setOnClickListener(backupClickListener);
-                                                                                                        binding.tvSettingsHeader.setOnClickListener(backupClickListener);
+                                                                                                        tvApps.setOnClickListener(backupClickListener);
+                                                                                                        binding.tvCustomApps.setOnClickListener(backupClickListener);
                                                                                                         ClickListener performBackupClickListener = new ClickListener(this, 1);
-                                                                                                        binding.btnEnable.setOnClickListener(performBackupClickListener);
-                                                                                                        binding.tvPerformBackup.setOnClickListener(new ClickListener(this, 2));
-                                                                                                        binding.tvAppPermissions.setOnClickListener(new ClickListener(this, 3));
+                                                                                                        binding.tvMarkets.setOnClickListener(performBackupClickListener);
+                                                                                                        binding.tvRestore.setOnClickListener(new ClickListener(this, 2));
+                                                                                                        binding.tvBackup.setOnClickListener(new ClickListener(this, 3));
                                                                                                         // Make links in the text clickable
                                                                                                         binding.tvModeXposed.setMovementMethod(LinkMovementMethod.getInstance());
 
@@ -163,8 +163,8 @@ public final class MainActivity extends BaseActivity {
                                                                                                         // Both observers are tied to this activity's
                                                                                                         // lifecycle, so they only deliver while it is active
                                                                                                         // and are removed when it is destroyed.
-                                                                                                        AppSelection.state.observe(this, new ActivityCallback(this, 2));
-                                                                                                        AppSelection.events.observe(this, new ActivityCallback(this, 3));
+                                                                                                        AppSelection.appsCount.observe(this, new ActivityCallback(this, 2));
+                                                                                                        AppSelection.marketsCount.observe(this, new ActivityCallback(this, 3));
 
                                                                                                         // Map theme actions
                                                                                                         ClickListener themeChangeListener = new ClickListener(this, 4);
@@ -174,8 +174,8 @@ public final class MainActivity extends BaseActivity {
                                                                                                         // open already showing the current mode.
                                                                                                         updateThemeMode(themeMode);
                                                                                                         binding.tvThemeLight.setOnClickListener(themeChangeListener);
-                                                                                                        binding.tvThemeDark.setOnClickListener(themeChangeListener);
                                                                                                         binding.tvThemeSystem.setOnClickListener(themeChangeListener);
+                                                                                                        binding.tvThemeDark.setOnClickListener(themeChangeListener);
 
                                                                                                         // App permission revoke switch
                                                                                                         boolean prefAppPermRevoke = PrefsHelper.getBooleanFromActivity(this, "PREF_APP_PERM_REVOKE", false);
@@ -192,7 +192,7 @@ public final class MainActivity extends BaseActivity {
                                                                                                         binding.swhXposedMode.setOnCheckedChangeListener(new CheckedChangeListener2(this, 2));
 
                                                                                                         // Stays disabled until the background job has finished
-                                                                                                        binding.tvRestoreBackup.setEnabled(false);
+                                                                                                        binding.tvApps.setEnabled(false);
 
                                                                                                         StateAction listenerLambda = new StateAction(this, 1);
                                                                                                         StateObserverJob listener = new StateObserverJob(this, listenerLambda, null);
@@ -232,35 +232,35 @@ public final class MainActivity extends BaseActivity {
     }
 
     /**
-     * Exactly one view ends up selected for every int value, because dark takes every value that
+     * Exactly one view ends up selected for every int value, because system takes every value that
      * is neither 1 nor -1.
      */
     public final void updateThemeMode(int themeMode) {
         binding.tvThemeLight.setSelected(themeMode == 1);
-        // Dark is selected for 0, 2, -5 and so on; only 1 and -1 map to other views.
-        binding.tvThemeDark.setSelected(Math.abs(themeMode) != 1);
-        binding.tvThemeSystem.setSelected(themeMode == -1);
+        // System is selected for 0, 2, -5 and so on; only 1 and -1 map to other views.
+        binding.tvThemeSystem.setSelected(Math.abs(themeMode) != 1);
+        binding.tvThemeDark.setSelected(themeMode == -1);
     }
 
     /**
      * Every control follows the main switch, so turning it off disables the whole screen in one
-     * step, including tvRestoreBackup, which onCreate left disabled.
+     * step, including tvApps, which onCreate left disabled.
      */
     public final void updateEnabledState() {
         boolean enabled = binding.swhEnable.isChecked();
         boolean xposedEnabled = binding.swhXposedMode.isChecked();
-        binding.tvRestoreBackup.setEnabled(enabled);
-        binding.tvSettingsHeader.setEnabled(enabled);
-        binding.tvPerformBackup.setEnabled(enabled);
-        binding.tvAppPermissions.setEnabled(enabled);
+        binding.tvApps.setEnabled(enabled);
+        binding.tvCustomApps.setEnabled(enabled);
+        binding.tvRestore.setEnabled(enabled);
+        binding.tvBackup.setEnabled(enabled);
         binding.swhAppPermRevoke.setEnabled(enabled);
         // Theming here
         binding.tvThemeLight.setEnabled(enabled);
-        binding.tvThemeDark.setEnabled(enabled);
         binding.tvThemeSystem.setEnabled(enabled);
+        binding.tvThemeDark.setEnabled(enabled);
         // Component states
         binding.swhXposedMode.setEnabled(enabled);
-        binding.btnEnable.setEnabled(enabled);
+        binding.tvMarkets.setEnabled(enabled);
         // Visibility of the Xposed group depends only on the Xposed switch, not on the main
         // switch, so the group stays visible but disabled when the main switch is off.
         binding.groupXposed.setVisibility(xposedEnabled ? View.VISIBLE : View.GONE);

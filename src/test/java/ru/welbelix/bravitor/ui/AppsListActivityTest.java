@@ -62,7 +62,7 @@ public class AppsListActivityTest {
     private static List<String> shownPackages(AppsListActivity activity) {
         List<String> packages = new ArrayList<>();
         for (Object item : activity.adapter.shownList) {
-            packages.add(((AppInfo) item).label);
+            packages.add(((AppInfo) item).packageName);
         }
         return packages;
     }
@@ -91,7 +91,7 @@ public class AppsListActivityTest {
         assertFalse(((CheckBox) row(activity, "com.example.maps").findViewById(ru.welbelix.bravitor.R.id.app_checkbox)).isChecked());
         assertEquals(View.GONE, notes.findViewById(ru.welbelix.bravitor.R.id.system_badge).getVisibility());
 
-        activity.binding.checkBox.setChecked(true);
+        activity.binding.showSystemApps.setChecked(true);
         Screens.waitFor(() -> activity.adapter.shownList.size() == 5);
         assertTrue(shownPackages(activity).contains("org.example.camera"));
         Screens.waitFor(() -> row(activity, "org.example.camera") != null);
@@ -114,15 +114,15 @@ public class AppsListActivityTest {
     @Test
     public void searchFiltersByNameOrPackageAndTheClearIconEmptiesIt() throws Exception {
         AppsListActivity activity = open(false, false);
-        Screens.waitFor(() -> activity.binding.filterInput.getWidth() > 0);
-        activity.binding.filterInput.setText("MAP");
+        Screens.waitFor(() -> activity.binding.searchField.getWidth() > 0);
+        activity.binding.searchField.setText("MAP");
         assertEquals(Arrays.asList("com.example.maps"), shownPackages(activity));
-        activity.binding.filterInput.setText("example.NO");
+        activity.binding.searchField.setText("example.NO");
         assertEquals(Arrays.asList("com.example.notes"), shownPackages(activity));
-        assertNotNull(activity.binding.filterInput.getCompoundDrawables()[2]);
+        assertNotNull(activity.binding.searchField.getCompoundDrawables()[2]);
 
         // A tap on the clear icon at the field's end.
-        TextView field = activity.binding.filterInput;
+        TextView field = activity.binding.searchField;
         float x = field.getWidth() - field.getPaddingRight() - 2;
         float y = field.getHeight() / 2f;
         field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -135,18 +135,18 @@ public class AppsListActivityTest {
     @Test
     public void savingTheCheckedRowsStoresTheSelectionAndClosesTheScreen() throws Exception {
         MainActivity main = Screens.track(Robolectric.buildActivity(MainActivity.class)).setup().get();
-        Screens.waitFor(() -> main.binding.tvRestoreBackup.isEnabled());
+        Screens.waitFor(() -> main.binding.tvApps.isEnabled());
         AppsListActivity activity = open(false, false);
         ((CheckBox) row(activity, "com.example.maps").findViewById(ru.welbelix.bravitor.R.id.app_checkbox)).performClick();
-        activity.binding.actionLink.performClick();
+        activity.binding.saveButton.performClick();
         Screens.waitFor(activity::isFinishing);
 
         assertEquals(Arrays.asList("com.example.maps"), AppSelection.selectedApps);
         assertEquals("com.example.maps", PrefsHelper.getStringFromActivity(main, "PREF_SELECTED_APPS"));
-        Screens.waitFor(() -> main.binding.tvInfo.getText().toString().equals("1 app chosen"));
+        Screens.waitFor(() -> main.binding.tvAppsCount.getText().toString().equals("1 app chosen"));
 
         AppsListActivity reopened = open(false, false);
-        assertEquals("com.example.maps", ((AppInfo) reopened.adapter.shownList.get(0)).label);
+        assertEquals("com.example.maps", ((AppInfo) reopened.adapter.shownList.get(0)).packageName);
         Screens.waitFor(() -> row(reopened, "com.example.maps") != null);
         assertTrue(((CheckBox) row(reopened, "com.example.maps").findViewById(ru.welbelix.bravitor.R.id.app_checkbox)).isChecked());
     }
@@ -155,12 +155,12 @@ public class AppsListActivityTest {
     public void customInputModeEditsTheCustomList() throws Exception {
         AppSelection.customSelectedMarkets.addAll(Arrays.asList("org.store.one", "org.store.two"));
         AppsListActivity activity = open(true, true);
-        assertEquals(View.VISIBLE, activity.binding.searchInput.getVisibility());
+        assertEquals(View.VISIBLE, activity.binding.customField.getVisibility());
         assertEquals(View.GONE, activity.binding.list.getVisibility());
-        assertEquals("org.store.one, org.store.two", activity.binding.searchInput.getText().toString());
+        assertEquals("org.store.one, org.store.two", activity.binding.customField.getText().toString());
 
-        activity.binding.searchInput.setText("org.store.two,\n org.store.three ,");
-        activity.binding.actionLink.performClick();
+        activity.binding.customField.setText("org.store.two,\n org.store.three ,");
+        activity.binding.saveButton.performClick();
         Screens.waitFor(activity::isFinishing);
         assertEquals(Arrays.asList("org.store.two", "org.store.three"), AppSelection.customSelectedMarkets);
         assertEquals("org.store.two,org.store.three",

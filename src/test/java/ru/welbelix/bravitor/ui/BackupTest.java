@@ -50,7 +50,7 @@ public class BackupTest {
         PrefsHelper.putStringSetting(RuntimeEnvironment.getApplication(), "PREF_SELECTED_APPS", "org.example.one,org.example.two");
         PrefsHelper.putStringSetting(RuntimeEnvironment.getApplication(), "PREF_SELECTED_MARKETS", "com.android.vending");
         activity = Screens.track(Robolectric.buildActivity(MainActivity.class)).setup().get();
-        Screens.waitFor(() -> activity.binding.tvRestoreBackup.isEnabled());
+        Screens.waitFor(() -> activity.binding.tvApps.isEnabled());
     }
 
     @After
@@ -94,13 +94,13 @@ public class BackupTest {
     @Test
     public void backupWritesTheVersionTwoFileOrToastsItsFailure() throws Exception {
         File file = new File(folder.getRoot(), "bravitor.dat");
-        activity.binding.tvAppPermissions.performClick();
+        activity.binding.tvBackup.performClick();
         answerPicker(Uri.fromFile(file));
         waitForToast("Backup saved");
         assertEquals(Arrays.asList("2", "PREF_SELECTED_APPS", "org.example.one,org.example.two", "PREF_CUSTOM_SELECTED_APPS", "na",
                 "PREF_SELECTED_MARKETS", "com.android.vending", "PREF_CUSTOM_SELECTED_MARKETS", "na", "eof"), decodedLines(file));
 
-        activity.binding.tvAppPermissions.performClick();
+        activity.binding.tvBackup.performClick();
         answerPicker(Uri.fromFile(new File(folder.getRoot(), "missing/bravitor.dat")));
         waitForToast("Backup failed");
     }
@@ -109,9 +109,9 @@ public class BackupTest {
     public void restoreOfVersionTwoReplacesTheListsAndSavesThem() throws Exception {
         File file = backup("2", "PREF_SELECTED_APPS", "org.example.three", "PREF_CUSTOM_SELECTED_APPS", "org.custom.a,org.custom.b",
                 "PREF_SELECTED_MARKETS", "na", "PREF_CUSTOM_SELECTED_MARKETS", "org.store.x", "eof");
-        activity.binding.tvPerformBackup.performClick();
-        assertFalse(activity.binding.tvRestoreBackup.isEnabled());
-        assertFalse(activity.binding.tvPerformBackup.isEnabled());
+        activity.binding.tvRestore.performClick();
+        assertFalse(activity.binding.tvApps.isEnabled());
+        assertFalse(activity.binding.tvRestore.isEnabled());
         answerPicker(Uri.fromFile(file));
         waitForToast("Selection restored");
 
@@ -119,17 +119,17 @@ public class BackupTest {
         assertEquals(Arrays.asList("org.custom.a", "org.custom.b"), AppSelection.customSelectedApps);
         assertEquals(new ArrayList<>(), AppSelection.selectedMarkets);
         assertEquals(Arrays.asList("org.store.x"), AppSelection.customSelectedMarkets);
-        assertEquals("3 apps chosen", activity.binding.tvInfo.getText().toString());
-        assertEquals("1 app store chosen", activity.binding.tvVersion.getText().toString());
+        assertEquals("3 apps chosen", activity.binding.tvAppsCount.getText().toString());
+        assertEquals("1 app store chosen", activity.binding.tvMarketsCount.getText().toString());
         assertEquals("org.custom.a,org.custom.b", PrefsHelper.getStringFromActivity(activity, "PREF_CUSTOM_SELECTED_APPS"));
         assertEquals("org.store.x", PrefsHelper.getStringFromActivity(activity, "PREF_CUSTOM_SELECTED_MARKETS"));
-        assertTrue(activity.binding.tvPerformBackup.isEnabled());
+        assertTrue(activity.binding.tvRestore.isEnabled());
     }
 
     @Test
     public void restoreOfVersionOneResetsTheMarketsAndBadFilesChangeNothing() throws Exception {
         AppSelection.customSelectedMarkets.add("org.store.x");
-        activity.binding.tvPerformBackup.performClick();
+        activity.binding.tvRestore.performClick();
         answerPicker(Uri.fromFile(backup("1", "PREF_SELECTED_APPS", "org.example.four", "PREF_CUSTOM_SELECTED_APPS", "na", "eof")));
         waitForToast("Selection restored");
         assertEquals(Arrays.asList("org.example.four"), AppSelection.selectedApps);
@@ -141,21 +141,21 @@ public class BackupTest {
         Files.write(notBase64.toPath(), "hello\n".getBytes(StandardCharsets.UTF_8));
         for (File bad : new File[]{backup("3", "PREF_SELECTED_APPS", "org.example.five", "eof"), new File(folder.getRoot(), "none"), notBase64}) {
             ShadowToast.reset();
-            activity.binding.tvPerformBackup.performClick();
+            activity.binding.tvRestore.performClick();
             answerPicker(Uri.fromFile(bad));
             waitForToast("Restore failed");
             assertEquals(Arrays.asList("org.example.four"), AppSelection.selectedApps);
-            assertTrue(activity.binding.tvPerformBackup.isEnabled());
+            assertTrue(activity.binding.tvRestore.isEnabled());
         }
     }
 
     @Test
     public void cancelledPickerEnablesTheButtonsAgain() throws Exception {
-        activity.binding.tvPerformBackup.performClick();
-        assertFalse(activity.binding.btnEnable.isEnabled());
+        activity.binding.tvRestore.performClick();
+        assertFalse(activity.binding.tvMarkets.isEnabled());
         answerPicker(null);
-        assertTrue(activity.binding.btnEnable.isEnabled());
-        assertTrue(activity.binding.tvRestoreBackup.isEnabled());
+        assertTrue(activity.binding.tvMarkets.isEnabled());
+        assertTrue(activity.binding.tvApps.isEnabled());
     }
 
     private Ref.ObjectRef importFile(File file) {

@@ -37,23 +37,23 @@ public class MainActivityTest {
 
     private static MainActivity start(ActivityController<MainActivity> controller) throws InterruptedException {
         MainActivity activity = controller.setup().get();
-        Screens.waitFor(() -> activity.binding.tvRestoreBackup.isEnabled());
+        Screens.waitFor(() -> activity.binding.tvApps.isEnabled());
         return activity;
     }
 
     @Test
     public void startLoadsTheSavedSelectionAndShowsCounts() throws Exception {
         MainActivity activity = start(Screens.track(Robolectric.buildActivity(MainActivity.class)));
-        assertEquals("0 apps chosen", activity.binding.tvInfo.getText().toString());
+        assertEquals("0 apps chosen", activity.binding.tvAppsCount.getText().toString());
         // No store chosen: the installer list stands in for them.
-        assertEquals("19 app stores chosen", activity.binding.tvVersion.getText().toString());
+        assertEquals("19 app stores chosen", activity.binding.tvMarketsCount.getText().toString());
 
         PrefsHelper.putStringSetting(activity, "PREF_SELECTED_APPS", "org.example.one");
         PrefsHelper.putStringSetting(activity, "PREF_CUSTOM_SELECTED_MARKETS", "org.store.custom");
         PrefsHelper.putStringSetting(activity, "PREF_SELECTED_MARKETS", "com.android.vending");
         MainActivity again = start(Screens.track(Robolectric.buildActivity(MainActivity.class)));
-        assertEquals("1 app chosen", again.binding.tvInfo.getText().toString());
-        assertEquals("2 app stores chosen", again.binding.tvVersion.getText().toString());
+        assertEquals("1 app chosen", again.binding.tvAppsCount.getText().toString());
+        assertEquals("2 app stores chosen", again.binding.tvMarketsCount.getText().toString());
     }
 
     @Test
@@ -64,15 +64,15 @@ public class MainActivityTest {
 
         activity.binding.swhEnable.setChecked(false);
         assertFalse(PrefsHelper.getBooleanFromActivity(activity, "PREF_MODULE_ENABLE", true));
-        for (View control : new View[]{activity.binding.tvRestoreBackup, activity.binding.tvSettingsHeader,
-                activity.binding.tvAppPermissions, activity.binding.tvPerformBackup, activity.binding.btnEnable,
+        for (View control : new View[]{activity.binding.tvApps, activity.binding.tvCustomApps,
+                activity.binding.tvBackup, activity.binding.tvRestore, activity.binding.tvMarkets,
                 activity.binding.swhAppPermRevoke, activity.binding.swhXposedMode, activity.binding.tvThemeLight,
-                activity.binding.tvThemeDark, activity.binding.tvThemeSystem}) {
+                activity.binding.tvThemeSystem, activity.binding.tvThemeDark}) {
             assertFalse(control.isEnabled());
         }
         activity.binding.swhEnable.setChecked(true);
         assertTrue(PrefsHelper.getBooleanFromActivity(activity, "PREF_MODULE_ENABLE", false));
-        assertTrue(activity.binding.tvRestoreBackup.isEnabled());
+        assertTrue(activity.binding.tvApps.isEnabled());
 
         activity.binding.swhAppPermRevoke.setChecked(true);
         assertTrue(PrefsHelper.getBooleanFromActivity(activity, "PREF_APP_PERM_REVOKE", false));
@@ -92,24 +92,24 @@ public class MainActivityTest {
         ActivityController<MainActivity> controller = Screens.track(Robolectric.buildActivity(MainActivity.class));
         MainActivity activity = start(controller);
         // The view labelled Dark stores -1, night mode "yes".
-        activity.binding.tvThemeSystem.performClick();
+        activity.binding.tvThemeDark.performClick();
         assertEquals(-1, PrefsHelper.getIntSetting(activity, "PREF_THEME_MODE"));
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
         Screens.waitFor(() -> controller.get() != activity);
         MainActivity recreated = controller.get();
         assertNotSame(activity, recreated);
-        Screens.waitFor(() -> recreated.binding != null && recreated.binding.tvRestoreBackup.isEnabled());
-        assertTrue(recreated.binding.tvThemeSystem.isSelected());
+        Screens.waitFor(() -> recreated.binding != null && recreated.binding.tvApps.isEnabled());
+        assertTrue(recreated.binding.tvThemeDark.isSelected());
         assertFalse(recreated.binding.tvThemeLight.isSelected());
         // Recreating loads the selection again without counting it twice.
-        assertEquals("0 apps chosen", recreated.binding.tvInfo.getText().toString());
-        assertEquals("19 app stores chosen", recreated.binding.tvVersion.getText().toString());
+        assertEquals("0 apps chosen", recreated.binding.tvAppsCount.getText().toString());
+        assertEquals("19 app stores chosen", recreated.binding.tvMarketsCount.getText().toString());
 
         recreated.binding.tvThemeLight.performClick();
         assertEquals(1, PrefsHelper.getIntSetting(recreated, "PREF_THEME_MODE"));
         assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
         Screens.waitFor(() -> controller.get() != recreated);
-        controller.get().binding.tvThemeDark.performClick();
+        controller.get().binding.tvThemeSystem.performClick();
         assertEquals(0, PrefsHelper.getIntSetting(recreated, "PREF_THEME_MODE"));
         assertEquals(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM, AppCompatDelegate.getDefaultNightMode());
     }
@@ -128,18 +128,18 @@ public class MainActivityTest {
     @Test
     public void buttonsOpenTheListScreenWithTheirExtras() throws Exception {
         MainActivity activity = start(Screens.track(Robolectric.buildActivity(MainActivity.class)));
-        activity.binding.tvRestoreBackup.performClick();
+        activity.binding.tvApps.performClick();
         Intent apps = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(AppsListActivity.class.getName(), apps.getComponent().getClassName());
         assertFalse(apps.getBooleanExtra("EXTRA_CUSTOM_INPUT", true));
         assertFalse(apps.getBooleanExtra("EXTRA_MARKETS", false));
 
-        activity.binding.tvSettingsHeader.performClick();
+        activity.binding.tvCustomApps.performClick();
         Intent custom = Shadows.shadowOf(activity).getNextStartedActivity();
         assertTrue(custom.getBooleanExtra("EXTRA_CUSTOM_INPUT", false));
         assertFalse(custom.getBooleanExtra("EXTRA_MARKETS", false));
 
-        activity.binding.btnEnable.performClick();
+        activity.binding.tvMarkets.performClick();
         Intent markets = Shadows.shadowOf(activity).getNextStartedActivity();
         assertFalse(markets.getBooleanExtra("EXTRA_CUSTOM_INPUT", true));
         assertTrue(markets.getBooleanExtra("EXTRA_MARKETS", false));
@@ -152,8 +152,8 @@ public class MainActivityTest {
         for (int[] row : expected) {
             activity.updateThemeMode(row[0]);
             assertEquals(row[1] == 1, activity.binding.tvThemeLight.isSelected());
-            assertEquals(row[2] == 1, activity.binding.tvThemeDark.isSelected());
-            assertEquals(row[3] == 1, activity.binding.tvThemeSystem.isSelected());
+            assertEquals(row[2] == 1, activity.binding.tvThemeSystem.isSelected());
+            assertEquals(row[3] == 1, activity.binding.tvThemeDark.isSelected());
         }
     }
 }

@@ -25,9 +25,9 @@ public final class PackageResultHook extends MethodHookBase {
     // 3: getApplicationInfo, any other value: getInstalledApplications
     public final int kind;
 
-    public PackageResultHook(XposedMod mod, List lockedApps, int i) {
+    public PackageResultHook(XposedMod mod, List lockedApps, int kind) {
         super();
-        this.kind = i;
+        this.kind = kind;
         this.mod = mod;
         this.lockedApps = lockedApps;
     }

@@ -1,5 +1,7 @@
 package hooks;
 
+import android.content.pm.PackageManager;
+
 import de.robv.android.xposed.XC_MethodHook;
 
 import app.bravitor.Logger;
@@ -28,8 +30,8 @@ public final class RevokePermissionBlocker extends MethodHookBase {
         // Report the revoke permission as denied
         if (permission != null && permission.equals("android.permission.REVOKE_RUNTIME_PERMISSIONS")) {
             Logger.log("Tried to revoke some permissions. Blocked");
-            // Setting a result skips the real checkPermission. -1 is returned as the denied value.
-            methodHookParam.setResult(-1);
+            // Setting a result skips the real checkPermission. PERMISSION_DENIED is returned.
+            methodHookParam.setResult(PackageManager.PERMISSION_DENIED);
         }
     }
 }

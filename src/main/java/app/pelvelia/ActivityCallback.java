@@ -11,15 +11,13 @@ import android.net.Uri;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.lifecycle.Observer;
 
-import app.prefs.AppSelection;
 import app.prefs.DownloadAndCheck;
 import app.prefs.DownloadAndInstall;
-
-import java.util.ArrayList;
 
 import databinding.ActivityMainBinding;
 import kotlin.jvm.internal.Intrinsics;
 import ru.welbelix.bravitor.ui.MainActivity;
+import ru.welbelix.bravitor.R;
 
 /**
  * One class serves both as an activity-result callback and as a LiveData observer. The meaning of
@@ -29,27 +27,23 @@ public final class ActivityCallback implements ActivityResultCallback, Observer 
     public final int mode;
     public final MainActivity activity;
 
-    public ActivityCallback(MainActivity mainActivity, int i) {
-        this.mode = i;
+    public ActivityCallback(MainActivity mainActivity, int mode) {
+        this.mode = mode;
         this.activity = mainActivity;
     }
 
     @Override
     public void onActivityResult(Object obj) {
-        GlobalScope scopes = GlobalScope.INSTANCE;
         MainActivity mainActivity = this.activity;
-        int i = this.mode;
         // A null Uri means the picker returned no document.
         Uri uri = (Uri) obj;
-        switch (i) {
+        switch (this.mode) {
             // With a Uri, mode 0 runs DownloadAndInstall in the global scope, and Callback mode 0
             // reports the outcome as a toast. A null Uri does nothing.
             case 0: {
-                int idle = MainActivity.STATE_IDLE;
                 if (uri != null) {
-                    ArrayList apps = AppSelection.apps;
                     Callback callback = new Callback(mainActivity, 0);
-                    BuildersKt.launch(scopes, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DownloadAndInstall(mainActivity, uri, callback, null));
+                    BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DownloadAndInstall(mainActivity, uri, callback, null));
                     return;
                 }
                 return;
@@ -57,11 +51,9 @@ public final class ActivityCallback implements ActivityResultCallback, Observer 
             // Other modes run DownloadAndCheck instead. With no Uri, updateEnabledState is called
             // here, because no Callback will run to call it.
             default: {
-                int idle = MainActivity.STATE_IDLE;
                 if (uri != null) {
-                    ArrayList apps = AppSelection.apps;
                     Callback callback = new Callback(mainActivity, 1);
-                    BuildersKt.launch(scopes, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DownloadAndCheck(mainActivity, uri, callback, null));
+                    BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DownloadAndCheck(mainActivity, uri, callback, null));
                     return;
                 }
                 mainActivity.updateEnabledState();
@@ -72,20 +64,18 @@ public final class ActivityCallback implements ActivityResultCallback, Observer 
 
     @Override
     public void onChanged(Object obj) {
-        int i = this.mode;
         MainActivity mainActivity = this.activity;
         // The observed value is a count. A null value fails checkNotNullExpressionValue.
         Integer num = (Integer) obj;
-        switch (i) {
+        switch (this.mode) {
             case 2: {
-                int idle = MainActivity.STATE_IDLE;
                 ActivityMainBinding binding = mainActivity.binding;
                 if (binding != null) {
                     Resources resources = mainActivity.getResources();
                     Intrinsics.checkNotNullExpressionValue(num, "it");
                     // The count is both the quantity that picks the plural form and its format
                     // argument, so 1 selects the singular form and shows "1".
-                    String quantityString = resources.getQuantityString(2131689473, num.intValue(), new Object[]{num});
+                    String quantityString = resources.getQuantityString(R.plurals.apps_count, num.intValue(), new Object[]{num});
                     binding.tvAppsCount.setText(quantityString);
                     return;
                 }
@@ -95,12 +85,11 @@ public final class ActivityCallback implements ActivityResultCallback, Observer 
             // Any mode other than 2 writes the markets count text, while mode 2 writes the apps
             // count text.
             default: {
-                int idle = MainActivity.STATE_IDLE;
                 ActivityMainBinding binding = mainActivity.binding;
                 if (binding != null) {
                     Resources resources = mainActivity.getResources();
                     Intrinsics.checkNotNullExpressionValue(num, "it");
-                    String quantityString = resources.getQuantityString(2131689474, num.intValue(), new Object[]{num});
+                    String quantityString = resources.getQuantityString(R.plurals.markets_count, num.intValue(), new Object[]{num});
                     binding.tvMarketsCount.setText(quantityString);
                     return;
                 }

@@ -29,6 +29,7 @@ import java.util.List;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.comparisons.ComparisonsKt;
 import kotlin.jvm.functions.Function1;
+import ru.welbelix.bravitor.R;
 
 /**
  * allItems holds every loaded app, and shownList holds the filtered, sorted subset on screen.
@@ -446,19 +447,19 @@ public final class AppsAdapter extends RecyclerView.Adapter {
       Intrinsics.checkNotNullExpressionValue(element, "shownList[position]");
       AppInfo item = (AppInfo)element;
       View itemView = viewHolder.itemView;
-      ((ImageView)itemView.findViewById(2131296495)).setImageDrawable(item.icon);
-      ((TextView)itemView.findViewById(2131296730)).setText(item.name);
-      ((TextView)itemView.findViewById(2131296722)).setText(item.packageName);
-      // 0 is View.VISIBLE and 8 is View.GONE, so the badge shows only for flagged items.
+      ((ImageView)itemView.findViewById(R.id.app_icon)).setImageDrawable(item.icon);
+      ((TextView)itemView.findViewById(R.id.app_name)).setText(item.name);
+      ((TextView)itemView.findViewById(R.id.app_package)).setText(item.packageName);
+      // The badge shows only for flagged items.
       int badgeVisibility;
       if (item.flagged) {
-         badgeVisibility = 0;
+         badgeVisibility = View.VISIBLE;
       } else {
-         badgeVisibility = 8;
+         badgeVisibility = View.GONE;
       }
 
-      itemView.findViewById(2131296772).setVisibility(badgeVisibility);
-      CheckBox checkBox = (CheckBox)itemView.findViewById(2131296365);
+      itemView.findViewById(R.id.system_badge).setVisibility(badgeVisibility);
+      CheckBox checkBox = (CheckBox)itemView.findViewById(R.id.app_checkbox);
       // setChecked runs before the new listener is set, so any listener left from an earlier bind
       // of this row is the one notified.
       checkBox.setChecked(item.selected);
@@ -469,7 +470,7 @@ public final class AppsAdapter extends RecyclerView.Adapter {
    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       Intrinsics.checkNotNullParameter(parent, "parent");
       // Inflated with attachToRoot false; the RecyclerView adds the row itself.
-      View view = LayoutInflater.from(parent.getContext()).inflate(2131492910, parent, false);
+      View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_app_info, parent, false);
       Intrinsics.checkNotNullExpressionValue(view, "from(parent.context)\n   …_app_info, parent, false)");
       return new AppViewHolder(view);
    }

@@ -30,7 +30,7 @@ public final class AppsItemCallback extends Lambda implements Function1 {
       int count = ((Number)visibleChildCount).intValue();
       // Shows the note when at most one item is visible on API 30 or later and it was not
       // dismissed. Nothing here hides it again.
-      if (count <= 1 && Build.VERSION.SDK_INT >= 30 && !this.noteShown) {
+      if (count <= 1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !this.noteShown) {
          ActivityBinding binding = this.activity.binding;
          if (binding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -39,7 +39,7 @@ public final class AppsItemCallback extends Lambda implements Function1 {
 
          View note = binding.permissionNote;
          Intrinsics.checkNotNullExpressionValue(note, "binding.tvAppsListNote");
-         note.setVisibility(0);
+         note.setVisibility(View.VISIBLE);
       }
 
       return Unit.INSTANCE;

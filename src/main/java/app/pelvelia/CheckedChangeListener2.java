@@ -2,8 +2,6 @@ package app.pelvelia;
 
 import android.widget.CompoundButton;
 
-import java.util.concurrent.atomic.AtomicBoolean;
-
 import app.prefs2.PrefsHelper;
 import ru.welbelix.bravitor.ui.MainActivity;
 
@@ -16,33 +14,26 @@ public final class CheckedChangeListener2 implements CompoundButton.OnCheckedCha
     public final int mode;
     public final MainActivity activity;
 
-    public CheckedChangeListener2(MainActivity mainActivity, int i) {
-        this.mode = i;
+    public CheckedChangeListener2(MainActivity mainActivity, int mode) {
+        this.mode = mode;
         this.activity = mainActivity;
     }
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        int i = this.mode;
         MainActivity mainActivity = this.activity;
-        switch (i) {
+        switch (this.mode) {
             case 0: {
-                int idle = MainActivity.STATE_IDLE;
-                AtomicBoolean flag = PrefsHelper.initialized;
                 PrefsHelper.putBooleanSetting(mainActivity, "PREF_MODULE_ENABLE", isChecked);
                 mainActivity.updateEnabledState();
                 return;
             }
             case 1: {
-                int idle = MainActivity.STATE_IDLE;
-                AtomicBoolean flag = PrefsHelper.initialized;
                 PrefsHelper.putBooleanSetting(mainActivity, "PREF_APP_PERM_REVOKE", isChecked);
                 mainActivity.updateEnabledState();
                 return;
             }
             default: {
-                int idle = MainActivity.STATE_IDLE;
-                AtomicBoolean flag = PrefsHelper.initialized;
                 PrefsHelper.putBooleanSetting(mainActivity, "PREF_XPOSED_MODE", isChecked);
                 mainActivity.updateEnabledState();
                 return;

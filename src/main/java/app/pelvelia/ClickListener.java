@@ -5,14 +5,13 @@ import android.os.Build;
 import android.view.View;
 import android.widget.Toast;
 
-import java.util.concurrent.atomic.AtomicBoolean;
-
 import app.compat.ThemeHelper;
 import app.prefs2.PrefsHelper;
 import kotlin.jvm.internal.Intrinsics;
 import ru.welbelix.bravitor.ui.AppsListActivity;
 import ru.welbelix.bravitor.ui.MainActivity;
 import databinding.ActivityMainBinding;
+import ru.welbelix.bravitor.R;
 
 /**
  * One listener class serves several buttons. The mode passed at construction picks the action, and
@@ -22,8 +21,8 @@ public final class ClickListener implements View.OnClickListener {
     public final int mode;
     public final MainActivity activity;
 
-    public ClickListener(MainActivity mainActivity, int i) {
-        this.mode = i;
+    public ClickListener(MainActivity mainActivity, int mode) {
+        this.mode = mode;
         this.activity = mainActivity;
     }
 
@@ -32,13 +31,11 @@ public final class ClickListener implements View.OnClickListener {
         // Theme mode to store: 1 for the light button, 0 for the system button, -1 for the dark
         // button.
         int themeMode;
-        int mode = this.mode;
         MainActivity mainActivity = this.activity;
-        switch (mode) {
+        switch (this.mode) {
             // Mode 0 opens the app list. The extra is true only when the clicked view is the
             // custom input button, so one instance can serve both buttons.
             case 0: {
-                int idle = MainActivity.STATE_IDLE;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 Intent intent = new Intent(mainActivity, AppsListActivity.class);
                 ActivityMainBinding binding = mainActivity.binding;
@@ -54,7 +51,6 @@ public final class ClickListener implements View.OnClickListener {
             }
             // Mode 1 behaves like mode 0 but also flags the list as the markets list.
             case 1: {
-                int idle = MainActivity.STATE_IDLE;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 Intent intent = new Intent(mainActivity, AppsListActivity.class);
                 ActivityMainBinding binding = mainActivity.binding;
@@ -70,10 +66,9 @@ public final class ClickListener implements View.OnClickListener {
             // Mode 2 disables the four action buttons before opening the picker, so they cannot be
             // pressed again while it is open.
             case 2: {
-                int idle = MainActivity.STATE_IDLE;
                 // The document picker used here needs API 19. Older devices get a long toast
-                // instead, since duration 1 is Toast.LENGTH_LONG.
-                if (Build.VERSION.SDK_INT >= 19) {
+                // instead.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     ActivityMainBinding appsBinding = mainActivity.binding;
                     if (appsBinding != null) {
                         appsBinding.tvApps.setEnabled(false);
@@ -86,8 +81,7 @@ public final class ClickListener implements View.OnClickListener {
                                 ActivityMainBinding marketsBinding = mainActivity.binding;
                                 if (marketsBinding != null) {
                                     marketsBinding.tvMarkets.setEnabled(false);
-                                    String[] strArr = {"*/*"};
-                                    mainActivity.storageLauncher.launch(strArr);
+                                    mainActivity.storageLauncher.launch(new String[]{"*/*"});
                                     return;
                                 }
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -102,24 +96,22 @@ public final class ClickListener implements View.OnClickListener {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                Toast.makeText(mainActivity, 2131755060, 1).show();
+                Toast.makeText(mainActivity, R.string.needs_kitkat, Toast.LENGTH_LONG).show();
                 return;
             }
             // Mode 3 launches permissionLauncher with the fixed name "bravitor.dat". The API
             // gate and fallback toast are the same as in mode 2.
             case 3: {
-                int idle = MainActivity.STATE_IDLE;
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     mainActivity.permissionLauncher.launch("bravitor.dat");
                     return;
                 }
-                Toast.makeText(mainActivity, 2131755060, 1).show();
+                Toast.makeText(mainActivity, R.string.needs_kitkat, Toast.LENGTH_LONG).show();
                 return;
             }
             // Any other mode handles the three theme buttons. A click on any other view returns
             // without changing anything.
             default: {
-                int idle = MainActivity.STATE_IDLE;
                 ActivityMainBinding lightBinding = mainActivity.binding;
                 if (lightBinding != null) {
                     if (Intrinsics.areEqual(view, lightBinding.tvThemeLight)) {
@@ -151,7 +143,6 @@ public final class ClickListener implements View.OnClickListener {
                     // PREF_THEME_MODE, apply the global night mode, then recreate so the activity
                     // restarts under the new theme.
                     mainActivity.updateThemeMode(themeMode);
-                    AtomicBoolean flag = PrefsHelper.initialized;
                     PrefsHelper.putIntSetting(themeMode, mainActivity, "PREF_THEME_MODE");
                     ThemeHelper.setDefaultNightMode2(themeMode);
                     mainActivity.recreate();

@@ -66,8 +66,7 @@ public final class FetchAppsCoroutine extends SuspendLambda implements Function2
          Intrinsics.checkNotNullExpressionValue(packageName, "info.packageName");
          Drawable icon = info.loadIcon(activity.getPackageManager());
          Intrinsics.checkNotNullExpressionValue(icon, "info.loadIcon(packageManager)");
-         // Bit 1 is ApplicationInfo.FLAG_SYSTEM.
-         boolean system = (info.flags & 1) != 0;
+         boolean system = (info.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
          // Every app starts unselected; the passes below change that only if a selection list is
          // non-empty.
          apps.add(new AppInfo(label, packageName, icon, system, false));

@@ -30,9 +30,9 @@ public final class ItemCheckListener implements CompoundButton.OnCheckedChangeLi
       AppInfo item = this.item;
       Intrinsics.checkNotNullParameter(item, "$item");
       RecyclerView recyclerView = adapter.recyclerView;
-      // Toggles are ignored unless the list is attached, L() is false and the scroll state is idle
-      // (0). An ignored toggle leaves both items unchanged.
-      if (recyclerView != null && !recyclerView.isComputingLayout() && recyclerView.getScrollState() == 0) {
+      // Toggles are ignored unless the list is attached, not computing its layout and its scroll state
+      // is idle. An ignored toggle leaves both items unchanged.
+      if (recyclerView != null && !recyclerView.isComputingLayout() && recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
          AppInfo shownMatch = null;
          AppInfo storedMatch = null;
          String packageName = item.packageName;

@@ -6,6 +6,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 import ru.welbelix.bravitor.ui.MainActivity;
+import ru.welbelix.bravitor.R;
 
 /**
  * No-argument callback. Mode 0 shows a short toast, and any other mode calls updateEnabledState.
@@ -14,9 +15,9 @@ public final class StateAction extends Lambda implements Function0 {
     public final int mode;
     public final MainActivity activity;
 
-    public StateAction(MainActivity mainActivity, int i) {
+    public StateAction(MainActivity mainActivity, int mode) {
         super(0);
-        this.mode = i;
+        this.mode = mode;
         this.activity = mainActivity;
     }
 
@@ -25,10 +26,9 @@ public final class StateAction extends Lambda implements Function0 {
         MainActivity mainActivity = this.activity;
         switch (this.mode) {
             case 0:
-                Toast.makeText(mainActivity, 2131755073, 0).show();
+                Toast.makeText(mainActivity, R.string.restore_done, Toast.LENGTH_SHORT).show();
                 return Unit.INSTANCE;
             default:
-                int idle = MainActivity.STATE_IDLE;
                 mainActivity.updateEnabledState();
                 return Unit.INSTANCE;
         }

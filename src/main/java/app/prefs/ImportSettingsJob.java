@@ -126,7 +126,7 @@ public final class ImportSettingsJob extends SuspendLambda implements Function2<
                      char it = version2.charAt(0);
                      // Accumulates negatively so that Integer.MIN_VALUE can be parsed; this bound
                      // is the negated maximum.
-                     int limit = -2147483647;
+                     int limit = -Integer.MAX_VALUE;
                      int index;
                      boolean negative;
                      // Only a first character below '0' can be a sign; anything else goes to digit

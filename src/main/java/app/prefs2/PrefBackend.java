@@ -42,7 +42,6 @@ public final class PrefBackend {
     public final boolean getBoolean(Context context, String str, boolean z) {
         switch (this.type) {
             case 0:
-                String authority = MultiprocessPreferences.AUTHORITY;
                 Cursor query = context.getContentResolver().query(MultiprocessPreferences.buildUri(context, str, "boolean"), null, null, null, null);
                 if (query != null) {
                     if (query.moveToFirst()) {
@@ -67,7 +66,6 @@ public final class PrefBackend {
         String string2;
         switch (this.type) {
             case 0:
-                String authority = MultiprocessPreferences.AUTHORITY;
                 Cursor query = context.getContentResolver().query(MultiprocessPreferences.buildUri(context, str, "string"), null, null, null, null);
                 // A null cursor or no row yields "".
                 String string3 = "";
@@ -97,7 +95,6 @@ public final class PrefBackend {
     public final void putBoolean(Context context, String str, boolean z) {
         switch (this.type) {
             case 0:
-                String authority = MultiprocessPreferences.AUTHORITY;
                 ContentValues contentValues = new ContentValues();
                 contentValues.put(str, Boolean.valueOf(z));
                 // Writes use the fixed "key" and "type" segments, and str is carried as the
@@ -123,7 +120,6 @@ public final class PrefBackend {
     public final void putInt(int i2, Context context, String str) {
         switch (this.type) {
             case 0:
-                String authority = MultiprocessPreferences.AUTHORITY;
                 ContentValues contentValues = new ContentValues();
                 contentValues.put(str, Integer.valueOf(i2));
                 context.getContentResolver().insert(MultiprocessPreferences.buildUri(context, "key", "type"), contentValues);
@@ -144,10 +140,10 @@ public final class PrefBackend {
         }
     }
 
-    // Mode 1 is world-readable, so the hooked process can read the file; null where that is refused
+    // World-readable, so the hooked process can read the file; null where that is refused
     public static SharedPreferences getSharedPrefs(Context context) {
         try {
-            return context.getSharedPreferences("ul_prefs", 1);
+            return context.getSharedPreferences("ul_prefs", Context.MODE_WORLD_READABLE);
         } catch (Throwable th) {
             // Callers treat null as having no preferences: reads return their default and writes
             // do nothing.

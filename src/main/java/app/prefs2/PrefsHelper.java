@@ -129,7 +129,6 @@ public final class PrefsHelper {
             try {
                 switch (prefBackend.type) {
                     case 0:
-                        String authority = MultiprocessPreferences.AUTHORITY;
                         ContentValues contentValues = new ContentValues();
                         contentValues.put(str, Integer.valueOf(i));
                         // The insert URI always uses the fixed segments "key" and "type". The
@@ -165,7 +164,6 @@ public final class PrefsHelper {
             PrefBackend firstBackend = getFirstBackend();
             switch (firstBackend.type) {
                 case 0:
-                    String authority = MultiprocessPreferences.AUTHORITY;
                     Cursor query = contextWrapper.getContentResolver().query(MultiprocessPreferences.buildUri(contextWrapper, str, "integer"), null, null, null, null);
                     if (query == null) {
                         return 0;
@@ -192,7 +190,6 @@ public final class PrefsHelper {
             try {
                 switch (prefBackend.type) {
                     case 0:
-                        String authority = MultiprocessPreferences.AUTHORITY;
                         ContentValues contentValues = new ContentValues();
                         contentValues.put(str, Boolean.valueOf(z));
                         context.getContentResolver().insert(MultiprocessPreferences.buildUri(context, "key", "type"), contentValues);
@@ -275,7 +272,6 @@ public final class PrefsHelper {
             try {
                 switch (prefBackend.type) {
                     case 0:
-                        String authority = MultiprocessPreferences.AUTHORITY;
                         ContentValues contentValues = new ContentValues();
                         contentValues.put(str, str2);
                         context.getContentResolver().insert(MultiprocessPreferences.buildUri(context, "key", "type"), contentValues);

@@ -63,44 +63,44 @@ public final class AppsListActivity extends BaseActivity {
     public final void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        final View view = getLayoutInflater().inflate(2131492892, null, false);
+        final View view = getLayoutInflater().inflate(R.layout.activity_apps_list, null, false);
         ActivityBinding bound = null;
         int id;
         // Each required view is looked up in order; the first missing one exits the block with its
         // id left in id for the error message.
         bind:
         {
-            id = 2131296359;
+            id = R.id.save_button;
             final AppCompatTextView saveButton = (AppCompatTextView) ViewLookup.findView(view, id);
             if (saveButton == null) break bind;
-            id = 2131296366;
+            id = R.id.show_system_apps;
             final AppCompatCheckBox showSystemApps = (AppCompatCheckBox) ViewLookup.findView(view, id);
             if (showSystemApps == null) break bind;
-            id = 2131296468;
+            id = R.id.group_list;
             final Group listGroup = (Group) ViewLookup.findView(view, id);
             if (listGroup == null) break bind;
-            id = 2131296469;
+            id = R.id.group_custom;
             final Group customGroup = (Group) ViewLookup.findView(view, id);
             if (customGroup == null) break bind;
-            id = 2131296479;
+            id = R.id.custom_hint;
             // This view is only checked for presence and is not kept in the binding.
             if ((AppCompatTextView) ViewLookup.findView(view, id) == null) break bind;
-            id = 2131296607;
+            id = R.id.progress_bar;
             final ContentLoadingProgressBar progressBar = (ContentLoadingProgressBar) ViewLookup.findView(view, id);
             if (progressBar == null) break bind;
-            id = 2131296608;
+            id = R.id.custom_progress_bar;
             final ContentLoadingProgressBar customProgressBar = (ContentLoadingProgressBar) ViewLookup.findView(view, id);
             if (customProgressBar == null) break bind;
-            id = 2131296614;
+            id = R.id.apps_list;
             final RecyclerView list = (RecyclerView) ViewLookup.findView(view, id);
             if (list == null) break bind;
-            id = 2131296717;
+            id = R.id.custom_field;
             final AppCompatEditText customField = (AppCompatEditText) ViewLookup.findView(view, id);
             if (customField == null) break bind;
-            id = 2131296719;
+            id = R.id.search_field;
             final AppCompatEditText searchField = (AppCompatEditText) ViewLookup.findView(view, id);
             if (searchField == null) break bind;
-            id = 2131296760;
+            id = R.id.permission_note;
             final AppCompatTextView permissionNote = (AppCompatTextView) ViewLookup.findView(view, id);
             if (permissionNote == null) break bind;
             bound = new ActivityBinding((ConstraintLayout) view, saveButton, showSystemApps, listGroup, customGroup,
@@ -127,9 +127,8 @@ public final class AppsListActivity extends BaseActivity {
             final String title = ad.getThemedContext().getString(resId);
             ad.setTitle(title);
 
-            // 4 - DISPLAY_HOME_AS_UP, 2 - DISPLAY_SHOW_HOME
-            ad.setDisplayOptions(4, 4);
-            ad.setDisplayOptions(2, 2);
+            ad.setDisplayOptions(ActionBar.DISPLAY_HOME_AS_UP, ActionBar.DISPLAY_HOME_AS_UP);
+            ad.setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME, ActionBar.DISPLAY_SHOW_HOME);
         }
 
         binding.saveButton.setOnClickListener(new ClickListener(3, this));

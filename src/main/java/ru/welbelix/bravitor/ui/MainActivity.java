@@ -30,9 +30,9 @@ import app.pelvelia.ClickListener;
 import app.pelvelia.StateAction;
 
 import app.prefs2.PrefsHelper;
+import ru.welbelix.bravitor.R;
 
 public final class MainActivity extends BaseActivity {
-    public static final int STATE_IDLE = 0;
     public ActivityMainBinding binding;
 
     public final ActivityResultLauncher permissionLauncher;
@@ -60,75 +60,75 @@ public final class MainActivity extends BaseActivity {
 
         // Inflated with no parent and not attached, so the root becomes the content view only
         // through setContentView once every required child has been found.
-        View inflatedView = getLayoutInflater().inflate(2131492893, null, false);
+        View inflatedView = getLayoutInflater().inflate(R.layout.activity_main, null, false);
         // Find each child view by its ID
-        int root = 2131296354;
-        AppCompatTextView tvApps = (AppCompatTextView) ViewLookup.findView(inflatedView, 2131296354);
+        int root = R.id.apps_button;
+        AppCompatTextView tvApps = (AppCompatTextView) ViewLookup.findView(inflatedView, R.id.apps_button);
         if (tvApps != null) {
-            root = 2131296355;
-            AppCompatTextView tvCustomApps = (AppCompatTextView) ViewLookup.findView(inflatedView, 2131296355);
+            root = R.id.custom_apps_button;
+            AppCompatTextView tvCustomApps = (AppCompatTextView) ViewLookup.findView(inflatedView, R.id.custom_apps_button);
             if (tvCustomApps != null) {
-                root = 2131296356;
-                AppCompatTextView tvBackup = (AppCompatTextView) ViewLookup.findView(inflatedView, 2131296356);
+                root = R.id.backup_button;
+                AppCompatTextView tvBackup = (AppCompatTextView) ViewLookup.findView(inflatedView, R.id.backup_button);
                 if (tvBackup != null) {
-                    root = 2131296357;
-                    AppCompatTextView tvRestore = (AppCompatTextView) ViewLookup.findView(inflatedView, 2131296357);
+                    root = R.id.restore_button;
+                    AppCompatTextView tvRestore = (AppCompatTextView) ViewLookup.findView(inflatedView, R.id.restore_button);
                     if (tvRestore != null) {
-                        root = 2131296358;
-                        AppCompatTextView tvMarkets = (AppCompatTextView) ViewLookup.findView(inflatedView, 2131296358);
+                        root = R.id.markets_button;
+                        AppCompatTextView tvMarkets = (AppCompatTextView) ViewLookup.findView(inflatedView, R.id.markets_button);
                         if (tvMarkets != null) {
                             ConstraintLayout rootView = (ConstraintLayout) inflatedView;
-                            root = 2131296470;
-                            Group groupXposed = (Group) ViewLookup.findView(inflatedView, 2131296470);
+                            root = R.id.group_xposed;
+                            Group groupXposed = (Group) ViewLookup.findView(inflatedView, R.id.group_xposed);
                             if (groupXposed != null) {
-                                root = 2131296697;
-                                Switch swhEnable = (Switch) ViewLookup.findView(inflatedView, 2131296697);
+                                root = R.id.switch_enable;
+                                Switch swhEnable = (Switch) ViewLookup.findView(inflatedView, R.id.switch_enable);
                                 if (swhEnable != null) {
-                                    root = 2131296698;
-                                    Switch swhAppPermRevoke = (Switch) ViewLookup.findView(inflatedView, 2131296698);
+                                    root = R.id.switch_perm_revoke;
+                                    Switch swhAppPermRevoke = (Switch) ViewLookup.findView(inflatedView, R.id.switch_perm_revoke);
                                     if (swhAppPermRevoke != null) {
-                                        root = 2131296699;
-                                        Switch swhXposedMode = (Switch) ViewLookup.findView(inflatedView, 2131296699);
+                                        root = R.id.switch_xposed_mode;
+                                        Switch swhXposedMode = (Switch) ViewLookup.findView(inflatedView, R.id.switch_xposed_mode);
                                         if (swhXposedMode != null) {
-                                            root = 2131296716;
-                                            AppCompatTextView tvModeXposed = (AppCompatTextView) ViewLookup.findView(inflatedView, 2131296716);
+                                            root = R.id.mode_text;
+                                            AppCompatTextView tvModeXposed = (AppCompatTextView) ViewLookup.findView(inflatedView, R.id.mode_text);
                                             if (tvModeXposed != null) {
-                                                root = 2131296720;
+                                                root = R.id.apps_header;
                                                 // This view and the others checked only for presence
                                                 // are not passed to the binding; they are required
                                                 // to exist but are never touched afterwards.
-                                                if ((AppCompatTextView) ViewLookup.findView(inflatedView, 2131296720) != null) {
-                                                    root = 2131296721;
-                                                    AppCompatTextView tvAppsCount = (AppCompatTextView) ViewLookup.findView(inflatedView, 2131296721);
+                                                if ((AppCompatTextView) ViewLookup.findView(inflatedView, R.id.apps_header) != null) {
+                                                    root = R.id.apps_count;
+                                                    AppCompatTextView tvAppsCount = (AppCompatTextView) ViewLookup.findView(inflatedView, R.id.apps_count);
                                                     if (tvAppsCount != null) {
-                                                        root = 2131296726;
-                                                        AppCompatTextView tvThemeSystem = (AppCompatTextView) ViewLookup.findView(inflatedView, 2131296726);
+                                                        root = R.id.theme_system;
+                                                        AppCompatTextView tvThemeSystem = (AppCompatTextView) ViewLookup.findView(inflatedView, R.id.theme_system);
                                                         if (tvThemeSystem != null) {
-                                                            root = 2131296727;
-                                                            AppCompatTextView tvThemeLight = (AppCompatTextView) ViewLookup.findView(inflatedView, 2131296727);
+                                                            root = R.id.theme_light;
+                                                            AppCompatTextView tvThemeLight = (AppCompatTextView) ViewLookup.findView(inflatedView, R.id.theme_light);
                                                             if (tvThemeLight != null) {
-                                                                root = 2131296728;
-                                                                AppCompatTextView tvThemeDark = (AppCompatTextView) ViewLookup.findView(inflatedView, 2131296728);
+                                                                root = R.id.theme_dark;
+                                                                AppCompatTextView tvThemeDark = (AppCompatTextView) ViewLookup.findView(inflatedView, R.id.theme_dark);
                                                                 if (tvThemeDark != null) {
-                                                                    root = 2131296729;
-                                                                    if ((AppCompatTextView) ViewLookup.findView(inflatedView, 2131296729) != null) {
-                                                                        root = 2131296732;
-                                                                        if ((AppCompatTextView) ViewLookup.findView(inflatedView, 2131296732) != null) {
-                                                                            root = 2131296733;
-                                                                            if ((AppCompatTextView) ViewLookup.findView(inflatedView, 2131296733) != null) {
-                                                                                root = 2131296734;
-                                                                                AppCompatTextView tvMarketsCount = (AppCompatTextView) ViewLookup.findView(inflatedView, 2131296734);
+                                                                    root = R.id.theme_header;
+                                                                    if ((AppCompatTextView) ViewLookup.findView(inflatedView, R.id.theme_header) != null) {
+                                                                        root = R.id.backup_header;
+                                                                        if ((AppCompatTextView) ViewLookup.findView(inflatedView, R.id.backup_header) != null) {
+                                                                            root = R.id.settings_header;
+                                                                            if ((AppCompatTextView) ViewLookup.findView(inflatedView, R.id.settings_header) != null) {
+                                                                                root = R.id.markets_count;
+                                                                                AppCompatTextView tvMarketsCount = (AppCompatTextView) ViewLookup.findView(inflatedView, R.id.markets_count);
                                                                                 if (tvMarketsCount != null) {
-                                                                                    root = 2131296767;
-                                                                                    if (ViewLookup.findView(inflatedView, 2131296767) != null) {
-                                                                                        root = 2131296768;
-                                                                                        if (ViewLookup.findView(inflatedView, 2131296768) != null) {
-                                                                                            root = 2131296769;
-                                                                                            if (ViewLookup.findView(inflatedView, 2131296769) != null) {
-                                                                                                root = 2131296770;
-                                                                                                if (ViewLookup.findView(inflatedView, 2131296770) != null) {
-                                                                                                    root = 2131296771;
-                                                                                                    if (ViewLookup.findView(inflatedView, 2131296771) != null) {
+                                                                                    root = R.id.divider_apps;
+                                                                                    if (ViewLookup.findView(inflatedView, R.id.divider_apps) != null) {
+                                                                                        root = R.id.divider_markets;
+                                                                                        if (ViewLookup.findView(inflatedView, R.id.divider_markets) != null) {
+                                                                                            root = R.id.divider_backup;
+                                                                                            if (ViewLookup.findView(inflatedView, R.id.divider_backup) != null) {
+                                                                                                root = R.id.divider_settings;
+                                                                                                if (ViewLookup.findView(inflatedView, R.id.divider_settings) != null) {
+                                                                                                    root = R.id.divider_theme;
+                                                                                                    if (ViewLookup.findView(inflatedView, R.id.divider_theme) != null) {
                                                                                                         ActivityMainBinding binding = new ActivityMainBinding(rootView, tvApps,
                                                                                                                 tvCustomApps, tvBackup, tvRestore, tvMarkets, groupXposed,
                                                                                                                 swhEnable, swhAppPermRevoke, swhXposedMode, tvModeXposed, tvAppsCount,

@@ -13,16 +13,17 @@ import app.runnables.ActivityRunner
 import ru.welbelix.bravitor.ui.AppsListActivity
 
 /**
- * Runs one of three actions on [r], chosen by [v].
+ * Runs one of three actions on [target], chosen by [kind].
  */
-class LifecycleAction(private val r: KeyEvent.Callback, private val v: Int) : () -> Any {
+class LifecycleAction(private val target: KeyEvent.Callback, private val kind: Int) : () -> Any {
     /**
-     * Each branch casts r to its own type, so a wrong v and r pairing throws ClassCastException.
+     * Each branch casts target to its own type, so a wrong kind and target pairing
+     * throws ClassCastException.
      */
     override fun invoke(): Any {
-        when (v) {
+        when (kind) {
             0 -> {
-                val owner = r as ComponentActivity
+                val owner = target as ComponentActivity
                 // The fixed key makes every call for the same owner return one shared
                 // SavedStateHandlesVM.
                 return ViewModelProvider(owner, viewModelFactory {
@@ -31,19 +32,19 @@ class LifecycleAction(private val r: KeyEvent.Callback, private val v: Int) : ()
             }
 
             1 -> {
-                val edit = r as AppCompatEditText
+                val edit = target as AppCompatEditText
                 edit.setText("")
                 return Unit
             }
 
             else -> {
-                val a = r as AppsListActivity
-                val prog = a.binding.progressBar
-                prog.show()
+                val activity = target as AppsListActivity
+                val progressBar = activity.binding.progressBar
+                progressBar.show()
 
                 // Shows the progress bar, then runs ActivityRunner 200 ms later on the main
                 // thread.
-                Handler(Looper.getMainLooper()).postDelayed(ActivityRunner(7, a), 200)
+                Handler(Looper.getMainLooper()).postDelayed(ActivityRunner(7, activity), 200)
                 return Unit
 
             }

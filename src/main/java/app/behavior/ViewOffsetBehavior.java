@@ -29,12 +29,12 @@ public abstract class ViewOffsetBehavior extends CoordinatorLayout.Behavior {
 			offsetHelper = new ViewOffsetHelper(child);
 		}
 		// Record the laid-out position, then move the view back to a zero offset from it.
-		offsetHelper.c = offsetHelper.b.getTop();
-		offsetHelper.d = offsetHelper.b.getLeft();
-		View offsetView = offsetHelper.b;
-		// c and d were just read from this same view, so both deltas are 0 here.
-		ViewCompat.offsetTopAndBottom(offsetView, 0 - (offsetView.getTop() - offsetHelper.c));
-		ViewCompat.offsetLeftAndRight(offsetView, 0 - (offsetView.getLeft() - offsetHelper.d));
+		offsetHelper.layoutTop = offsetHelper.view.getTop();
+		offsetHelper.layoutLeft = offsetHelper.view.getLeft();
+		View offsetView = offsetHelper.view;
+		// layoutTop and layoutLeft were just read from this same view, so both deltas are 0 here.
+		ViewCompat.offsetTopAndBottom(offsetView, 0 - (offsetView.getTop() - offsetHelper.layoutTop));
+		ViewCompat.offsetLeftAndRight(offsetView, 0 - (offsetView.getLeft() - offsetHelper.layoutLeft));
 		return true;
 	}
 	

@@ -25,11 +25,11 @@ public final class PrefBackend {
     public final AtomicBoolean available;
     public final int type;
 
-    public PrefBackend(int i2) {
+    public PrefBackend(int type) {
         // Both types start out available. Only PrefsHelper.initBackends may clear the flag
         // afterward.
-        this.type = i2;
-        switch (i2) {
+        this.type = type;
+        switch (type) {
             case 1:
                 this.available = new AtomicBoolean(true);
                 return;
@@ -39,65 +39,65 @@ public final class PrefBackend {
         }
     }
 
-    public final boolean getBoolean(Context context, String str, boolean z) {
+    public final boolean getBoolean(Context context, String key, boolean value) {
         switch (this.type) {
             case 0:
-                Cursor query = context.getContentResolver().query(MultiprocessPreferences.buildUri(context, str, "boolean"), null, null, null, null);
+                Cursor query = context.getContentResolver().query(MultiprocessPreferences.buildUri(context, key, "boolean"), null, null, null, null);
                 if (query != null) {
                     if (query.moveToFirst()) {
                         // Any stored int above zero reads as true, and zero or less reads as
-                        // false. A null cursor or an empty result keeps z.
+                        // false. A null cursor or an empty result keeps the default.
                         if (query.getInt(0) > 0) {
-                            z = true;
+                            value = true;
                         } else {
-                            z = false;
+                            value = false;
                         }
                     }
                     query.close();
                 }
-                return z;
+                return value;
             default:
                 SharedPreferences sharedPrefs = getSharedPrefs(context);
-                return sharedPrefs != null ? sharedPrefs.getBoolean(str, z) : z;
+                return sharedPrefs != null ? sharedPrefs.getBoolean(key, value) : value;
         }
     }
 
-    public final String getString2(Context context, String str) {
-        String string2;
+    public final String getString(Context context, String key) {
+        String value;
         switch (this.type) {
             case 0:
-                Cursor query = context.getContentResolver().query(MultiprocessPreferences.buildUri(context, str, "string"), null, null, null, null);
+                Cursor query = context.getContentResolver().query(MultiprocessPreferences.buildUri(context, key, "string"), null, null, null, null);
                 // A null cursor or no row yields "".
-                String string3 = "";
+                value = "";
                 if (query != null) {
                     if (query.moveToFirst()) {
-                        string3 = query.getString(0);
+                        value = query.getString(0);
                     }
                     query.close();
                 }
-                Intrinsics.checkNotNullExpressionValue(string3, "getDefaultSharedPreferen\u2026text).getString(key, def)");
-                return string3;
+                Intrinsics.checkNotNullExpressionValue(value, "getDefaultSharedPreferen\u2026text).getString(key, def)");
+                return value;
             default:
                 SharedPreferences sharedPrefs = getSharedPrefs(context);
                 if (sharedPrefs != null) {
                     // Missing preferences or a missing key yields "".
-                    string2 = sharedPrefs.getString(str, "");
+                    value = sharedPrefs.getString(key, "");
                 } else {
-                    string2 = null;
+                    value = null;
                 }
-                if (string2 == null) {
+                if (value == null) {
                     return "";
                 }
-                return string2;
+                return value;
         }
     }
 
-    public final void putBoolean(Context context, String str, boolean z) {
+    public final void putBoolean(Context context, String key, boolean value) {
         switch (this.type) {
             case 0:
                 ContentValues contentValues = new ContentValues();
-                contentValues.put(str, Boolean.valueOf(z));
-                // Writes use the fixed "key" and "type" segments, and str is carried as the
+                contentValues.put(key, Boolean.valueOf(value));
+                // Writes use the fixed "key" and "type" segments, and key is carried as the
                 // ContentValues name.
                 context.getContentResolver().insert(MultiprocessPreferences.buildUri(context, "key", "type"), contentValues);
                 break;
@@ -106,7 +106,7 @@ public final class PrefBackend {
                 if (sharedPrefs != null) {
                     SharedPreferences.Editor edit = sharedPrefs.edit();
                     if (edit != null) {
-                        SharedPreferences.Editor putBoolean = edit.putBoolean(str, z);
+                        SharedPreferences.Editor putBoolean = edit.putBoolean(key, value);
                         if (putBoolean != null) {
                             putBoolean.commit();
                             break;
@@ -117,11 +117,11 @@ public final class PrefBackend {
         }
     }
 
-    public final void putInt(int i2, Context context, String str) {
+    public final void putInt(int value, Context context, String key) {
         switch (this.type) {
             case 0:
                 ContentValues contentValues = new ContentValues();
-                contentValues.put(str, Integer.valueOf(i2));
+                contentValues.put(key, Integer.valueOf(value));
                 context.getContentResolver().insert(MultiprocessPreferences.buildUri(context, "key", "type"), contentValues);
                 break;
             default:
@@ -129,7 +129,7 @@ public final class PrefBackend {
                 if (sharedPrefs != null) {
                     SharedPreferences.Editor edit = sharedPrefs.edit();
                     if (edit != null) {
-                        SharedPreferences.Editor putInt = edit.putInt(str, i2);
+                        SharedPreferences.Editor putInt = edit.putInt(key, value);
                         if (putInt != null) {
                             putInt.commit();
                             break;

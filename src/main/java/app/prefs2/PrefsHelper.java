@@ -43,23 +43,22 @@ public final class PrefsHelper {
 
     // Checks once which backends can be read from the hooked process
     public static void initBackends(Context context) {
-        AtomicBoolean atomicBoolean = initialized;
         // Only the first call runs the checks. Later calls, even with another context, keep the
         // first result.
-        if (atomicBoolean.compareAndSet(false, true)) {
+        if (initialized.compareAndSet(false, true)) {
             Iterator it = getBackends().iterator();
             while (it.hasNext()) {
                 PrefBackend prefBackend = (PrefBackend) it.next();
                 switch (prefBackend.type) {
                     case 0:
-                        AtomicBoolean atomicBoolean2 = prefBackend.available;
+                        AtomicBoolean available = prefBackend.available;
                         Intrinsics.checkNotNullParameter(context, "hookedContext");
                         try {
                             // Any failure while resolving the prefs context marks type 0
                             // unavailable.
-                            atomicBoolean2.set(Companions.getPrefsContext(context) != null);
+                            available.set(Companions.getPrefsContext(context) != null);
                         } catch (Throwable th) {
-                            atomicBoolean2.set(false);
+                            available.set(false);
                         }
                         break;
                     default:
@@ -70,8 +69,8 @@ public final class PrefsHelper {
                         Intrinsics.checkNotNullExpressionValue(absolutePath, "file.absolutePath");
                         // Type 1 counts as available only when the hooked prefs file resolves
                         // under /data/misc/.
-                        boolean R = absolutePath.startsWith("/data/misc/");
-                        prefBackend.available.set(R);
+                        boolean underDataMisc = absolutePath.startsWith("/data/misc/");
+                        prefBackend.available.set(underDataMisc);
                         break;
                 }
             }
@@ -90,20 +89,20 @@ public final class PrefsHelper {
             }
             obj = it.next();
             PrefBackend prefBackend = (PrefBackend) obj;
-            boolean z = false;
+            boolean value = false;
             switch (prefBackend.type) {
                 case 0:
                     if (prefBackend.available.get()) {
-                        z = true;
+                        value = true;
                     }
                     break;
                 default:
                     if (prefBackend.available.get()) {
-                        z = true;
+                        value = true;
                     }
                     break;
             }
-            if (z) {
+            if (value) {
                 break;
             }
         }
@@ -120,7 +119,7 @@ public final class PrefsHelper {
         return (PrefBackend) list.get(0);
     }
 
-    public static void putIntSetting(int i, Context context, String str) {
+    public static void putIntSetting(int value, Context context, String key) {
         // Every backend receives the write, whether or not its available flag is set. A backend
         // that throws is skipped without stopping the others.
         Iterator it = getBackends().iterator();
@@ -130,7 +129,7 @@ public final class PrefsHelper {
                 switch (prefBackend.type) {
                     case 0:
                         ContentValues contentValues = new ContentValues();
-                        contentValues.put(str, Integer.valueOf(i));
+                        contentValues.put(key, Integer.valueOf(value));
                         // The insert URI always uses the fixed segments "key" and "type". The
                         // actual key travels as the ContentValues name.
                         context.getContentResolver().insert(MultiprocessPreferences.buildUri(context, "key", "type"), contentValues);
@@ -140,7 +139,7 @@ public final class PrefsHelper {
                         if (sharedPrefs != null) {
                             SharedPreferences.Editor edit = sharedPrefs.edit();
                             if (edit != null) {
-                                SharedPreferences.Editor putInt = edit.putInt(str, i);
+                                SharedPreferences.Editor putInt = edit.putInt(key, value);
                                 if (putInt != null) {
                                     // commit writes synchronously, so the value is stored before
                                     // the next backend is tried.
@@ -157,24 +156,24 @@ public final class PrefsHelper {
         }
     }
 
-    public static int getIntSetting(ContextWrapper contextWrapper, String str) {
+    public static int getIntSetting(ContextWrapper contextWrapper, String key) {
         try {
             // Reads only the first backend. A null cursor, no row, missing preferences or any
             // throwable all give 0, so 0 cannot be told apart from an unset value.
             PrefBackend firstBackend = getFirstBackend();
             switch (firstBackend.type) {
                 case 0:
-                    Cursor query = contextWrapper.getContentResolver().query(MultiprocessPreferences.buildUri(contextWrapper, str, "integer"), null, null, null, null);
+                    Cursor query = contextWrapper.getContentResolver().query(MultiprocessPreferences.buildUri(contextWrapper, key, "integer"), null, null, null, null);
                     if (query == null) {
                         return 0;
                     }
-                    int i = query.moveToFirst() ? query.getInt(0) : 0;
+                    int value = query.moveToFirst() ? query.getInt(0) : 0;
                     query.close();
-                    return i;
+                    return value;
                 default:
                     SharedPreferences sharedPrefs = PrefBackend.getSharedPrefs(contextWrapper);
                     if (sharedPrefs != null) {
-                        return sharedPrefs.getInt(str, 0);
+                        return sharedPrefs.getInt(key, 0);
                     }
                     return 0;
             }
@@ -183,7 +182,7 @@ public final class PrefsHelper {
         }
     }
 
-    public static void putBooleanSetting(Context context, String str, boolean z) {
+    public static void putBooleanSetting(Context context, String key, boolean value) {
         Iterator it = getBackends().iterator();
         while (it.hasNext()) {
             PrefBackend prefBackend = (PrefBackend) it.next();
@@ -191,7 +190,7 @@ public final class PrefsHelper {
                 switch (prefBackend.type) {
                     case 0:
                         ContentValues contentValues = new ContentValues();
-                        contentValues.put(str, Boolean.valueOf(z));
+                        contentValues.put(key, Boolean.valueOf(value));
                         context.getContentResolver().insert(MultiprocessPreferences.buildUri(context, "key", "type"), contentValues);
                         break;
                     default:
@@ -199,7 +198,7 @@ public final class PrefsHelper {
                         if (sharedPrefs != null) {
                             SharedPreferences.Editor edit = sharedPrefs.edit();
                             if (edit != null) {
-                                SharedPreferences.Editor putBoolean = edit.putBoolean(str, z);
+                                SharedPreferences.Editor putBoolean = edit.putBoolean(key, value);
                                 if (putBoolean != null) {
                                     putBoolean.commit();
                                     break;
@@ -214,58 +213,58 @@ public final class PrefsHelper {
         }
     }
 
-    public static boolean getBooleanFromActivity(MainActivity mainActivity, String str, boolean z) {
+    public static boolean getBooleanFromActivity(MainActivity mainActivity, String key, boolean value) {
         try {
-            // Any failure while reading the first backend falls back to the caller's default z.
-            Boolean ofNullable = Boolean.valueOf(getFirstBackend().getBoolean(mainActivity, str, z));
-            if (ofNullable != null) {
-                return ofNullable.booleanValue();
+            // Any failure while reading the first backend falls back to the caller's default value.
+            Boolean stored = Boolean.valueOf(getFirstBackend().getBoolean(mainActivity, key, value));
+            if (stored != null) {
+                return stored.booleanValue();
             }
         } catch (Throwable th) {
         }
-        return z;
+        return value;
     }
 
-    public static boolean getBooleanSetting(Context context, String str, boolean z) {
-        // initBackends must run before findEnabledBackend. Otherwise every flag is still true and
+    public static boolean getBooleanSetting(Context context, String key, boolean value) {
+        // initBackends must run before enabledBackend. Otherwise every flag is still true and
         // type 0 is picked without being checked.
         initBackends(context);
-        PrefBackend findEnabledBackend = findEnabledBackend();
-        if (findEnabledBackend == null) {
-            return z;
+        PrefBackend enabledBackend = findEnabledBackend();
+        if (enabledBackend == null) {
+            return value;
         }
-        switch (findEnabledBackend.type) {
+        switch (enabledBackend.type) {
             case 0:
                 try {
                     // Type 0 reads through the prefs context. A null context or any throwable
                     // returns the default.
-                    Context c = Companions.getPrefsContext(context);
-                    if (c != null) {
-                        return findEnabledBackend.getBoolean(c, str, z);
+                    Context prefsContext = Companions.getPrefsContext(context);
+                    if (prefsContext != null) {
+                        return enabledBackend.getBoolean(prefsContext, key, value);
                     }
                 } catch (Throwable th) {
                 }
-                return z;
+                return value;
             default:
                 // Other backends read the file through XSharedPreferences, and no catch surrounds
                 // this call.
-                return PrefBackend.getHookedPrefs().getBoolean(str, z);
+                return PrefBackend.getHookedPrefs().getBoolean(key, value);
         }
     }
 
-    public static String getStringFromActivity(MainActivity mainActivity, String str) {
+    public static String getStringFromActivity(MainActivity mainActivity, String key) {
         try {
             // "" stands both for a missing value and for any failure.
-            String string2 = getFirstBackend().getString2(mainActivity, str);
-            if (string2 != null) {
-                return string2;
+            String value = getFirstBackend().getString(mainActivity, key);
+            if (value != null) {
+                return value;
             }
         } catch (Throwable th) {
         }
         return "";
     }
 
-    public static void putStringSetting(Context context, String str, String str2) {
+    public static void putStringSetting(Context context, String key, String value) {
         Iterator it = getBackends().iterator();
         while (it.hasNext()) {
             PrefBackend prefBackend = (PrefBackend) it.next();
@@ -273,7 +272,7 @@ public final class PrefsHelper {
                 switch (prefBackend.type) {
                     case 0:
                         ContentValues contentValues = new ContentValues();
-                        contentValues.put(str, str2);
+                        contentValues.put(key, value);
                         context.getContentResolver().insert(MultiprocessPreferences.buildUri(context, "key", "type"), contentValues);
                         break;
                     default:
@@ -281,7 +280,7 @@ public final class PrefsHelper {
                         if (sharedPrefs != null) {
                             SharedPreferences.Editor edit = sharedPrefs.edit();
                             if (edit != null) {
-                                SharedPreferences.Editor putString = edit.putString(str, str2);
+                                SharedPreferences.Editor putString = edit.putString(key, value);
                                 if (putString != null) {
                                     putString.commit();
                                     break;
@@ -296,24 +295,24 @@ public final class PrefsHelper {
         }
     }
 
-    public static String getStringSetting(Context context, String str) {
-        String string2;
+    public static String getStringSetting(Context context, String key) {
+        String value;
         Intrinsics.checkNotNullParameter(context, "hookedContext");
         initBackends(context);
-        PrefBackend findEnabledBackend = findEnabledBackend();
-        if (findEnabledBackend == null) {
+        PrefBackend enabledBackend = findEnabledBackend();
+        if (enabledBackend == null) {
             // With no available backend, or on any failure along the type 0 path, the result is
             // "".
             return "";
         }
-        switch (findEnabledBackend.type) {
+        switch (enabledBackend.type) {
             case 0:
-                string2 = "";
+                value = "";
                 Intrinsics.checkNotNullParameter(context, "hookedContext");
                 try {
-                    Context c = Companions.getPrefsContext(context);
-                    if (c != null) {
-                        string2 = findEnabledBackend.getString2(c, str);
+                    Context prefsContext = Companions.getPrefsContext(context);
+                    if (prefsContext != null) {
+                        value = enabledBackend.getString(prefsContext, key);
                     }
                 } catch (Throwable th) {
                 }
@@ -321,12 +320,12 @@ public final class PrefsHelper {
             default:
                 Intrinsics.checkNotNullParameter(context, "hookedContext");
                 // A stored null also maps to "" here.
-                string2 = PrefBackend.getHookedPrefs().getString(str, "");
-                if (string2 == null) {
+                value = PrefBackend.getHookedPrefs().getString(key, "");
+                if (value == null) {
                     return "";
                 }
                 break;
         }
-        return string2;
+        return value;
     }
 }

@@ -31,12 +31,12 @@ public final class AppContextHook extends XC_MethodHook {
   @Override
   public void afterHookedMethod(MethodHookParam param) {
     Intrinsics.checkNotNullParameter(param, "param");
-		Context obj = (param.thisObject instanceof Context) ? (Context)param.thisObject : null;
+		Context context = (param.thisObject instanceof Context) ? (Context)param.thisObject : null;
     // compareAndSet lets exactly one caller run the callback, even when Contexts are created on
     // several threads. A non-Context thisObject leaves the flag unset, so a later Context can
     // still trigger it.
-    if(obj != null && this.initialized.compareAndSet(false, true)) {
-      this.hookCallback.invoke(loadPackageParam, obj);
+    if(context != null && this.initialized.compareAndSet(false, true)) {
+      this.hookCallback.invoke(loadPackageParam, context);
     }
   }
 }

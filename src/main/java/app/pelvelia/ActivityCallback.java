@@ -33,10 +33,10 @@ public final class ActivityCallback implements ActivityResultCallback, Observer 
     }
 
     @Override
-    public void onActivityResult(Object obj) {
+    public void onActivityResult(Object result) {
         MainActivity mainActivity = this.activity;
         // A null Uri means the picker returned no document.
-        Uri uri = (Uri) obj;
+        Uri uri = (Uri) result;
         switch (this.mode) {
             // With a Uri, mode 0 runs DownloadAndInstall in the global scope, and Callback mode 0
             // reports the outcome as a toast. A null Uri does nothing.
@@ -63,10 +63,10 @@ public final class ActivityCallback implements ActivityResultCallback, Observer 
     }
 
     @Override
-    public void onChanged(Object obj) {
+    public void onChanged(Object value) {
         MainActivity mainActivity = this.activity;
         // The observed value is a count. A null value fails checkNotNullExpressionValue.
-        Integer num = (Integer) obj;
+        Integer num = (Integer) value;
         switch (this.mode) {
             case 2: {
                 ActivityMainBinding binding = mainActivity.binding;

@@ -30,16 +30,16 @@ public final class Callback extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object result) {
         MainActivity mainActivity = this.activity;
         switch (this.mode) {
             case 0:
-                Toast.makeText(mainActivity, ((Boolean) obj).booleanValue() ? R.string.backup_saved : R.string.backup_failed, Toast.LENGTH_SHORT).show();
+                Toast.makeText(mainActivity, ((Boolean) result).booleanValue() ? R.string.backup_saved : R.string.backup_failed, Toast.LENGTH_SHORT).show();
                 return Unit.INSTANCE;
             // On success, other modes start ContextLaunch with StateAction mode 0 as its callback;
             // on failure they show a toast. updateEnabledState runs in both cases.
             default:
-                if (((Boolean) obj).booleanValue()) {
+                if (((Boolean) result).booleanValue()) {
                     StateAction stateAction = new StateAction(mainActivity, 0);
                     BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ContextLaunch(mainActivity, stateAction, null));
                 } else {

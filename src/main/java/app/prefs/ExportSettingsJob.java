@@ -161,16 +161,16 @@ public final class ExportSettingsJob extends SuspendLambda implements Function2<
         return Unit.INSTANCE;
     }
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        CoroutineScope scope = (CoroutineScope) obj;
-        ExportSettingsJob exportSettingsJob = (ExportSettingsJob) create(scope, (Continuation) obj2);
+    public final Object invoke(Object value, Object completion) {
+        CoroutineScope scope = (CoroutineScope) value;
+        ExportSettingsJob exportSettingsJob = (ExportSettingsJob) create(scope, (Continuation) completion);
         Unit unit = Unit.INSTANCE;
         exportSettingsJob.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new ExportSettingsJob(resultHolder, context, uri, continuation);
     }
 }

@@ -205,8 +205,8 @@ public final class ImportSettingsJob extends SuspendLambda implements Function2<
                     while (iterator.hasNext()) {
                         Object element = iterator.next();
 
-                        String str = (String) element;
-                        String next= AppSelection.decodeBase64(str);
+                        String line = (String) element;
+                        String next= AppSelection.decodeBase64(line);
                         // A key line closes the previous section, storing the value lines
                         // collected under the previous key.
                         switch (next) {
@@ -273,8 +273,8 @@ public final class ImportSettingsJob extends SuspendLambda implements Function2<
                     while (iterator.hasNext()) {
                         Object element = iterator.next();
 
-                        String str = (String) element;
-                        String next = AppSelection.decodeBase64(str);
+                        String line = (String) element;
+                        String next = AppSelection.decodeBase64(line);
                         switch (next) {
                             case "PREF_SELECTED_APPS":
                             case "PREF_CUSTOM_SELECTED_APPS":
@@ -320,17 +320,17 @@ public final class ImportSettingsJob extends SuspendLambda implements Function2<
         return Unit.INSTANCE;
     }
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object value, Object completion) {
         // Builds a fresh copy for the continuation and runs it at once.
-        CoroutineScope scope = (CoroutineScope) obj;
-        ImportSettingsJob importSettingsJob = (ImportSettingsJob) create(scope, (Continuation) obj2);
+        CoroutineScope scope = (CoroutineScope) value;
+        ImportSettingsJob importSettingsJob = (ImportSettingsJob) create(scope, (Continuation) completion);
         Unit unit = Unit.INSTANCE;
         importSettingsJob.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new ImportSettingsJob(resultHolder, context, uri, continuation);
     }
 }

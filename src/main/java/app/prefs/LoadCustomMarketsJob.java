@@ -22,22 +22,22 @@ public final class LoadCustomMarketsJob  extends SuspendLambda implements Functi
 
     public final MainActivity activity;
     @Override
-    public final Object invoke(Object obj, Object completion) {
-        CoroutineScope scope = (CoroutineScope) obj;
+    public final Object invoke(Object value, Object completion) {
+        CoroutineScope scope = (CoroutineScope) value;
          LoadCustomMarketsJob marketsJob = (LoadCustomMarketsJob) create(scope, (Continuation) completion);
         Unit loaded = Unit.INSTANCE;
         return marketsJob.invokeSuspend(loaded);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         // The key has to match the one used by the exporter and importer.
         return PrefsHelper.getStringFromActivity(activity, "PREF_CUSTOM_SELECTED_MARKETS");
     }
 
    @Override
-   public final Continuation create(Object obj, Continuation completion) {
+   public final Continuation create(Object value, Continuation completion) {
         return new LoadCustomMarketsJob(activity, completion);
     }
 }

@@ -23,17 +23,17 @@ public final class PersistFlagJob extends SuspendLambda implements Function2<Obj
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        CoroutineScope scope = (CoroutineScope) obj;
-        PersistFlagJob persistFlagJob = (PersistFlagJob) create(scope, (Continuation) obj2);
+    public final Object invoke(Object value, Object completion) {
+        CoroutineScope scope = (CoroutineScope) value;
+        PersistFlagJob persistFlagJob = (PersistFlagJob) create(scope, (Continuation) completion);
         Unit unit = Unit.INSTANCE;
         persistFlagJob.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         // Throws ClassCastException if the holder does not contain a Boolean.
         Boolean persisted = (Boolean) resultHolder.element;
         callback.invoke(persisted);
@@ -41,7 +41,7 @@ public final class PersistFlagJob extends SuspendLambda implements Function2<Obj
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation completion) {
+    public final Continuation create(Object value, Continuation completion) {
         return new PersistFlagJob(callback, resultHolder, completion);
     }
 }

@@ -22,13 +22,12 @@ public final class SwipeDismissCallback extends ViewDragHelper.Callback {
     // View captured: remember pointer and start position, keep the parent from intercepting touches
     @Override
     public final void onViewCaptured(View view, int pointerId) {
-        // The pointer id is kept until release, where L resets it to -1, so a0 refuses capture by
-        // any other pointer in the meantime.
+        // The pointer id is kept until release, where onViewReleased resets it, so tryCaptureView refuses
+        // capture by any other pointer in the meantime.
         this.activePointerId = pointerId;
         this.initialLeft = view.getLeft();
         ViewParent viewParent = view.getParent();
         if (viewParent != null) {
-            SwipeDismissBehavior behavior = this.behavior;
             viewParent.requestDisallowInterceptTouchEvent(true);
         }
     }
@@ -50,7 +49,7 @@ public final class SwipeDismissCallback extends ViewDragHelper.Callback {
         } else if (distance >= endDistance) {
             child.setAlpha(0.0f);
         } else {
-            // This is a linear fade between the two distances. With width 200, e 0.1 and f_2 0.6
+            // This is a linear fade between the two distances. With width 200, alphaStartSwipeDistance 0.1 and alphaEndSwipeDistance 0.6
             // they are 20 and 120, so a 70 px drag gives 1 - 50/100 = 0.5. This branch is only
             // reached when endDistance > startDistance, so the division never divides by zero.
             child.setAlpha(Math.min(Math.max(0.0f, 1.0f - ((distance - startDistance) / (endDistance - startDistance))), 1.0f));
@@ -60,57 +59,57 @@ public final class SwipeDismissCallback extends ViewDragHelper.Callback {
     // Settles the view back in place or off to one side, depending on velocity and distance
     @Override
     public final void onViewReleased(View child, float xvel, float yvel) {
-        boolean z = true;
-        int settleCapturedViewAt;
+        boolean dismiss = true;
+        int targetLeft;
         this.activePointerId = -1;
         int width = child.getWidth();
         SwipeDismissBehavior behavior = this.behavior;
-        // A fling decides by direction alone. d == 2 accepts either sign. d == 0 needs positive
-        // xvel, or negative when isRtl. d == 1 is the reverse, and any other d never dismisses.
+        // A fling decides by direction alone. ANY accepts either sign. START_TO_END needs positive
+        // xvel, or negative when isRtl. END_TO_START is the reverse, and any other value never dismisses.
         if (xvel != 0.0f) {
             boolean isRtl = ViewCompat.getLayoutDirection(child) == 1;
-            int i = behavior.swipeDirection;
-            if (i == 2) {
-                z = true;
-            } else if (i == 0) {
+            int swipeDirection = behavior.swipeDirection;
+            if (swipeDirection == SwipeDismissBehavior.SWIPE_DIRECTION_ANY) {
+                dismiss = true;
+            } else if (swipeDirection == SwipeDismissBehavior.SWIPE_DIRECTION_START_TO_END) {
                 if (isRtl) {
                     if (!(xvel < 0.0f)) {
-                        z = false;
+                        dismiss = false;
                     }
                 } else if (!(xvel > 0.0f)) {
-                    z = false;
+                    dismiss = false;
                 }
-            } else if (i != 1) {
-                z = false;
+            } else if (swipeDirection != SwipeDismissBehavior.SWIPE_DIRECTION_END_TO_START) {
+                dismiss = false;
             } else if (isRtl) {
                 if (!(xvel > 0.0f)) {
-                    z = false;
+                    dismiss = false;
                 }
             } else if (!(xvel < 0.0f)) {
-                z = false;
+                dismiss = false;
             }
         } else {
             // Without velocity, the view is dismissed only once it has been dragged at least half
             // its width. For a width of 300, |left| must reach 150, and 149 sends it back.
             int left = child.getLeft() - this.initialLeft;
-            int width2 = Math.round(((float) child.getWidth()) * 0.5f);
-            if (Math.abs(left) < width2) {
-                z = false;
+            int halfWidth = Math.round(((float) child.getWidth()) * 0.5f);
+            if (Math.abs(left) < halfWidth) {
+                dismiss = false;
             }
         }
         // A kept view returns to initialLeft. A dismissed view moves a full width away: left for
         // negative xvel, otherwise toward the side it was dragged to.
-        if (!z) {
-            settleCapturedViewAt = this.initialLeft;
+        if (!dismiss) {
+            targetLeft = this.initialLeft;
         } else if (!(xvel < 0.0f)) {
-            settleCapturedViewAt = child.getLeft() >= this.initialLeft ? this.initialLeft + width : this.initialLeft - width;
+            targetLeft = child.getLeft() >= this.initialLeft ? this.initialLeft + width : this.initialLeft - width;
         } else {
-            settleCapturedViewAt = this.initialLeft - width;
+            targetLeft = this.initialLeft - width;
         }
         // The runnable carries whether the view is being dismissed. It is posted while settling
         // has work to do; a view already at its target is settled, so it runs at once and reports.
-        SwipeSettleRunnable settleRunnable = new SwipeSettleRunnable(behavior, child, z);
-        if (behavior.viewDragHelper.settleCapturedViewAt(settleCapturedViewAt, child.getTop())) {
+        SwipeSettleRunnable settleRunnable = new SwipeSettleRunnable(behavior, child, dismiss);
+        if (behavior.viewDragHelper.settleCapturedViewAt(targetLeft, child.getTop())) {
             ViewCompat.postOnAnimation(child, settleRunnable);
         } else {
             settleRunnable.run();
@@ -119,10 +118,10 @@ public final class SwipeDismissCallback extends ViewDragHelper.Callback {
 
     @Override
     public final boolean tryCaptureView(View child, int pointerId) {
-        int i = this.activePointerId;
+        int activeId = this.activePointerId;
         // Capture is allowed when no pointer is active or the same pointer comes back, and only if
-        // behavior.r accepts the child.
-        return (i == -1 || i == pointerId) && this.behavior.canSwipeDismissView(child);
+        // behavior.canSwipeDismissView accepts the child.
+        return (activeId == -1 || activeId == pointerId) && this.behavior.canSwipeDismissView(child);
     }
 
     // Limits the horizontal drag to the allowed swipe direction
@@ -131,11 +130,11 @@ public final class SwipeDismissCallback extends ViewDragHelper.Callback {
         int min;
         int max;
         boolean isRtl = ViewCompat.getLayoutDirection(child) == 1;
-        int i = this.behavior.swipeDirection;
-        // The clamp spans one width from initialLeft. d == 0 allows only the positive side (the
-        // negative side when isRtl), d == 1 the opposite, and other values allow both. With
-        // initialLeft 0, width 300, d == 0 and not isRtl, -40 clamps to 0 and 350 to 300.
-        if (i == 0) {
+        int swipeDirection = this.behavior.swipeDirection;
+        // The clamp spans one width from initialLeft. START_TO_END allows only the positive side (the
+        // negative side when isRtl), END_TO_START the opposite, and other values allow both. With
+        // initialLeft 0, width 300, START_TO_END and not isRtl, -40 clamps to 0 and 350 to 300.
+        if (swipeDirection == SwipeDismissBehavior.SWIPE_DIRECTION_START_TO_END) {
             if (isRtl) {
                 min = this.initialLeft - child.getWidth();
                 max = this.initialLeft;
@@ -143,7 +142,7 @@ public final class SwipeDismissCallback extends ViewDragHelper.Callback {
                 min = this.initialLeft;
                 max = min + child.getWidth();
             }
-        } else if (i != 1) {
+        } else if (swipeDirection != SwipeDismissBehavior.SWIPE_DIRECTION_END_TO_START) {
             min = this.initialLeft - child.getWidth();
             max = child.getWidth() + this.initialLeft;
         } else if (isRtl) {

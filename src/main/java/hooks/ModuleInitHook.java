@@ -133,9 +133,9 @@ public final class ModuleInitHook extends Lambda implements Function2 {
             Intrinsics.checkNotNullExpressionValue(classLoader, "this.classLoader");
             // Returns null when the class cannot be loaded, and then the getLongVersionCode hook
             // is skipped.
-            Class findClassIfExists = XposedHelpers.findClassIfExists(packageInfoClassName, classLoader);
-            if (findClassIfExists != null) {
-                XposedBridge.hookAllMethods(findClassIfExists, "getLongVersionCode", new PackageResultHook(xposedMod, listOfLockedApps, 0));
+            Class packageInfoClass = XposedHelpers.findClassIfExists(packageInfoClassName, classLoader);
+            if (packageInfoClass != null) {
+                XposedBridge.hookAllMethods(packageInfoClass, "getLongVersionCode", new PackageResultHook(xposedMod, listOfLockedApps, 0));
             }
             HookHelpers.withClass(loadPackageParam, xposedMod.PACKAGE_MANAGER, new HookPackageManagerClass(xposedMod, listOfLockedApps));
             // Only when HOOK_SELF is set and this process's own package is locked. The class name
@@ -151,17 +151,17 @@ public final class ModuleInitHook extends Lambda implements Function2 {
                 Intrinsics.checkNotNullExpressionValue(implClassLoader, "this.classLoader");
                 // Either class may be missing from this class loader. Nulls are filtered out
                 // below, so only the classes that were found are hooked.
-                Class[] clsArr = {contextWrapperClass, XposedHelpers.findClassIfExists("android.app.ContextImpl", implClassLoader)};
-                ArrayList arrayList = new ArrayList();
+                Class[] classes = {contextWrapperClass, XposedHelpers.findClassIfExists("android.app.ContextImpl", implClassLoader)};
+                ArrayList foundClasses = new ArrayList();
                 for (int i = 0; i < 2; i++) {
-                    Class cls = clsArr[i];
+                    Class cls = classes[i];
                     if (cls != null) {
-                        arrayList.add(cls);
+                        foundClasses.add(cls);
                     }
                 }
                 // One stateless blocker is shared across both hooked classes.
                 RevokePermissionBlocker revokePermissionBlocker = new RevokePermissionBlocker();
-                Iterator it = arrayList.iterator();
+                Iterator it = foundClasses.iterator();
                 while (it.hasNext()) {
                     XposedBridge.hookAllMethods((Class) it.next(), "checkPermission", revokePermissionBlocker);
                 }

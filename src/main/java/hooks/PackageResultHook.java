@@ -82,13 +82,13 @@ public final class PackageResultHook extends MethodHookBase {
                 if (packageIterable != null) {
                     // Only PackageInfo entries are kept. An empty list, or a list with nothing of
                     // that type, means handlePackageInfo is never called.
-                    Collection arrayList = new ArrayList();
+                    Collection packageInfos = new ArrayList();
                     for (Object next : packageIterable) {
                         if (next instanceof PackageInfo) {
-                            arrayList.add(next);
+                            packageInfos.add(next);
                         }
                     }
-                    Iterator it = ((ArrayList) arrayList).iterator();
+                    Iterator it = packageInfos.iterator();
                     while (it.hasNext()) {
                         this.mod.handlePackageInfo((PackageInfo) it.next(), this.lockedApps);
                     }
@@ -126,7 +126,7 @@ public final class PackageResultHook extends MethodHookBase {
                             appInfos.add(appItem);
                         }
                     }
-                    Iterator appIterator = ((ArrayList) appInfos).iterator();
+                    Iterator appIterator = appInfos.iterator();
                     while (appIterator.hasNext()) {
                         this.mod.handleApplicationInfo((ApplicationInfo) appIterator.next(), this.lockedApps);
                     }

@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleAction;
 import app.compat.CompoundDrawableTouchListener;
 
 /**
- * Runs callback.a() when a touch ending in ACTION_UP lands on a compound drawable.
+ * Runs callback.invoke() when a touch ending in ACTION_UP lands on a compound drawable.
  */
 public final class EditTouchListener extends CompoundDrawableTouchListener {
 	public final LifecycleAction callback;

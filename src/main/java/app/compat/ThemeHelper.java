@@ -6,24 +6,27 @@ import androidx.appcompat.app.AppCompatDelegate;
 
 public abstract class ThemeHelper {
   
-  public static void setDefaultNightMode2(int theme) {
+  public static void applyTheme(int theme) {
     int nightMode;
-    // theme -1 maps to 2, theme 1 maps to 1, and any other value maps to -1.
+    // theme -1 maps to MODE_NIGHT_YES, theme 1 to MODE_NIGHT_NO, and any other value to
+    // MODE_NIGHT_FOLLOW_SYSTEM.
     switch(theme) {
       default: {
-        nightMode = -1;
+        nightMode = AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM;
         break;
       }
       case -1: {
-        nightMode = 2;
+        nightMode = AppCompatDelegate.MODE_NIGHT_YES;
         break;
       }
       case 1: {
-        nightMode = 1;
+        nightMode = AppCompatDelegate.MODE_NIGHT_NO;
       }
     }
     int oldMode = AppCompatDelegate.getDefaultNightMode();
-    if(nightMode != -1 && nightMode != 0 && nightMode != 1 && nightMode != 2 && nightMode != 3) {
+    if(nightMode != AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM && nightMode != AppCompatDelegate.MODE_NIGHT_AUTO_TIME
+        && nightMode != AppCompatDelegate.MODE_NIGHT_NO && nightMode != AppCompatDelegate.MODE_NIGHT_YES
+        && nightMode != AppCompatDelegate.MODE_NIGHT_AUTO_BATTERY) {
       Log.d("AppCompatDelegate", "setDefaultNightMode() called with an unknown mode");
     } else if(oldMode != nightMode) {
       // The library applies the mode to every live delegate.

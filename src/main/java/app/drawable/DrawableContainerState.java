@@ -170,25 +170,25 @@ public final class DrawableContainerState extends Drawable.ConstantState {
      * stateSets arrays grow by 10 slots, e.g. 10 children give a capacity of 20.
      */
     public final int addChild(Drawable drawable) {
-        int i = this.childCount;
-        if (i >= this.drawables.length) {
-            int i2 = i + 10;
-            Drawable[] drawableArr = new Drawable[i2];
-            Drawable[] drawableArr2 = this.drawables;
-            if (drawableArr2 != null) {
-                System.arraycopy(drawableArr2, 0, drawableArr, 0, i);
+        int index = this.childCount;
+        if (index >= this.drawables.length) {
+            int capacity = index + 10;
+            Drawable[] grown = new Drawable[capacity];
+            Drawable[] oldDrawables = this.drawables;
+            if (oldDrawables != null) {
+                System.arraycopy(oldDrawables, 0, grown, 0, index);
             }
-            this.drawables = drawableArr;
-            int[][] iArr = new int[i2][];
-            System.arraycopy(this.stateSets, 0, iArr, 0, i);
-            this.stateSets = iArr;
+            this.drawables = grown;
+            int[][] grownStateSets = new int[capacity][];
+            System.arraycopy(this.stateSets, 0, grownStateSets, 0, index);
+            this.stateSets = grownStateSets;
         }
         // The child is mutated so its state is not shared with other users of the same resource.
         // It is also hidden until it is selected and reports to the container.
         drawable.mutate();
         drawable.setVisible(false, true);
         drawable.setCallback(this.callback);
-        this.drawables[i] = drawable;
+        this.drawables[index] = drawable;
         this.childCount++;
         // Adding a child invalidates every cached value and clears canConstantState.
         this.changingConfigurations = drawable.getChangingConfigurations() | this.changingConfigurations;
@@ -198,7 +198,7 @@ public final class DrawableContainerState extends Drawable.ConstantState {
         this.paddingChecked = false;
         this.sizeComputed = false;
         this.canConstantState = false;
-        return i;
+        return index;
     }
 
     /**
@@ -209,14 +209,14 @@ public final class DrawableContainerState extends Drawable.ConstantState {
     public final void computeConstantSize() {
         this.sizeComputed = true;
         inflateDeferredChildren();
-        int i = this.childCount;
-        Drawable[] drawableArr = this.drawables;
+        int count = this.childCount;
+        Drawable[] children = this.drawables;
         this.maxHeight = -1;
         this.maxWidth = -1;
         this.maxMinimumHeight = 0;
         this.maxMinimumWidth = 0;
-        for (int i2 = 0; i2 < i; i2++) {
-            Drawable drawable = drawableArr[i2];
+        for (int index = 0; index < count; index++) {
+            Drawable drawable = children[index];
             int intrinsicWidth = drawable.getIntrinsicWidth();
             if (intrinsicWidth > this.maxWidth) {
                 this.maxWidth = intrinsicWidth;
@@ -242,10 +242,10 @@ public final class DrawableContainerState extends Drawable.ConstantState {
      */
     @Override
     public final boolean canApplyTheme() {
-        int i = this.childCount;
-        Drawable[] drawableArr = this.drawables;
-        for (int i2 = 0; i2 < i; i2++) {
-            Drawable drawable = drawableArr[i2];
+        int count = this.childCount;
+        Drawable[] children = this.drawables;
+        for (int index = 0; index < count; index++) {
+            Drawable drawable = children[index];
             if (drawable != null) {
                 if (Build.VERSION.SDK_INT >= 21) {
                     if (drawable.canApplyTheme()) {
@@ -255,7 +255,7 @@ public final class DrawableContainerState extends Drawable.ConstantState {
                     continue;
                 }
             } else {
-                Drawable.ConstantState constantState = (Drawable.ConstantState) this.deferredStates.get(i2);
+                Drawable.ConstantState constantState = (Drawable.ConstantState) this.deferredStates.get(index);
                 if (constantState != null && constantState.canApplyTheme()) {
                     return true;
                 }
@@ -265,32 +265,32 @@ public final class DrawableContainerState extends Drawable.ConstantState {
     }
 
     /**
-     * Returns child i, inflating it from its deferred state on first access. The deferred entry is
-     * then removed, and the map becomes null once it is empty. Returns null when slot i has
+     * Returns child index, inflating it from its deferred state on first access. The deferred entry is
+     * then removed, and the map becomes null once it is empty. Returns null when slot index has
      * neither a drawable nor a deferred state.
      */
-    public final Drawable getChildAt(int i) {
-        Drawable drawable = this.drawables[i];
+    public final Drawable getChildAt(int index) {
+        Drawable drawable = this.drawables[index];
         if (drawable != null) {
             return drawable;
         }
         SparseArray sparseArray = this.deferredStates;
         if (sparseArray != null) {
-            int indexOfKey = sparseArray.indexOfKey(i);
+            int indexOfKey = sparseArray.indexOfKey(index);
             if (indexOfKey >= 0) {
                 Drawable newDrawable = ((Drawable.ConstantState) this.deferredStates.valueAt(indexOfKey)).newDrawable(this.resources);
                 // The layout direction is applied on API 23 and above, before mutate.
                 if (Build.VERSION.SDK_INT >= 23) {
                     DrawableCompat.setLayoutDirection(newDrawable, this.layoutDirection);
                 }
-                Drawable mutate = newDrawable.mutate();
-                mutate.setCallback(this.callback);
-                this.drawables[i] = mutate;
+                Drawable mutated = newDrawable.mutate();
+                mutated.setCallback(this.callback);
+                this.drawables[index] = mutated;
                 this.deferredStates.removeAt(indexOfKey);
                 if (this.deferredStates.size() == 0) {
                     this.deferredStates = null;
                 }
-                return mutate;
+                return mutated;
             }
         }
         return null;
@@ -305,12 +305,12 @@ public final class DrawableContainerState extends Drawable.ConstantState {
      * Returns the first child whose state set matches, so an earlier child wins over a later one.
      * Returns -1 when none matches.
      */
-    public final int indexOfStateSet(int[] iArr) {
-        int[][] iArr2 = this.stateSets;
-        int i = this.childCount;
-        for (int i2 = 0; i2 < i; i2++) {
-            if (StateSet.stateSetMatches(iArr2[i2], iArr)) {
-                return i2;
+    public final int indexOfStateSet(int[] stateSet) {
+        int[][] sets = this.stateSets;
+        int count = this.childCount;
+        for (int index = 0; index < count; index++) {
+            if (StateSet.stateSetMatches(sets[index], stateSet)) {
+                return index;
             }
         }
         return -1;
@@ -324,17 +324,17 @@ public final class DrawableContainerState extends Drawable.ConstantState {
         SparseArray sparseArray = this.deferredStates;
         if (sparseArray != null) {
             int size = sparseArray.size();
-            for (int i = 0; i < size; i++) {
-                int keyAt = this.deferredStates.keyAt(i);
-                Drawable.ConstantState constantState = (Drawable.ConstantState) this.deferredStates.valueAt(i);
-                Drawable[] drawableArr = this.drawables;
+            for (int index = 0; index < size; index++) {
+                int keyAt = this.deferredStates.keyAt(index);
+                Drawable.ConstantState constantState = (Drawable.ConstantState) this.deferredStates.valueAt(index);
+                Drawable[] children = this.drawables;
                 Drawable newDrawable = constantState.newDrawable(this.resources);
                 if (Build.VERSION.SDK_INT >= 23) {
                     DrawableCompat.setLayoutDirection(newDrawable, this.layoutDirection);
                 }
-                Drawable mutate = newDrawable.mutate();
-                mutate.setCallback(this.callback);
-                drawableArr[keyAt] = mutate;
+                Drawable mutated = newDrawable.mutate();
+                mutated.setCallback(this.callback);
+                children[keyAt] = mutated;
             }
             this.deferredStates = null;
         }

@@ -144,7 +144,7 @@ public final class ClickListener implements View.OnClickListener {
                     // restarts under the new theme.
                     mainActivity.updateThemeMode(themeMode);
                     PrefsHelper.putIntSetting(themeMode, mainActivity, "PREF_THEME_MODE");
-                    ThemeHelper.setDefaultNightMode2(themeMode);
+                    ThemeHelper.applyTheme(themeMode);
                     mainActivity.recreate();
                     return;
                 }

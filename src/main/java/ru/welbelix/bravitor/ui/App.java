@@ -14,6 +14,6 @@ public final class App extends Application {
 
         // The theme is applied before any activity is created, so the first screen already uses
         // the saved mode.
-        ThemeHelper.setDefaultNightMode2(PrefsHelper.getIntSetting(this, "PREF_THEME_MODE"));
+        ThemeHelper.applyTheme(PrefsHelper.getIntSetting(this, "PREF_THEME_MODE"));
     }
 }

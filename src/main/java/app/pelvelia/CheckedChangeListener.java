@@ -37,7 +37,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
          return;
       }
       default: {
-         // Forwards to the Chip's j listener only when one is set.
+         // Forwards to the Chip's internal listener only when one is set.
          CompoundButton.OnCheckedChangeListener listener = internalListener((Chip)target);
          if (listener != null) {
             listener.onCheckedChanged(compoundButton, checked);

@@ -42,7 +42,7 @@ public final class FetchAppsCoroutine extends SuspendLambda implements Function2
    }
 
    /**
-    * Each call builds a fresh instance for the given completion and runs g on it.
+    * Each call builds a fresh instance for the given completion and runs invokeSuspend on it.
     */
    @Override
    public final Object invoke(Object p1, Object p2) {

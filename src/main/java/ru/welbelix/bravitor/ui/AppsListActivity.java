@@ -119,16 +119,16 @@ public final class AppsListActivity extends BaseActivity {
         // unless the intent sets it.
         markets = getIntent().getBooleanExtra("EXTRA_MARKETS", markets);
 
-        final ActionBar ad = getSupportActionBar();
+        final ActionBar actionBar = getSupportActionBar();
 
-        if (ad != null) {
+        if (actionBar != null) {
 
             final int resId = markets ? R.string.app_name_applications_markets : R.string.app_name_applications;
-            final String title = ad.getThemedContext().getString(resId);
-            ad.setTitle(title);
+            final String title = actionBar.getThemedContext().getString(resId);
+            actionBar.setTitle(title);
 
-            ad.setDisplayOptions(ActionBar.DISPLAY_HOME_AS_UP, ActionBar.DISPLAY_HOME_AS_UP);
-            ad.setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME, ActionBar.DISPLAY_SHOW_HOME);
+            actionBar.setDisplayOptions(ActionBar.DISPLAY_HOME_AS_UP, ActionBar.DISPLAY_HOME_AS_UP);
+            actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME, ActionBar.DISPLAY_SHOW_HOME);
         }
 
         binding.saveButton.setOnClickListener(new ClickListener(3, this));
@@ -151,20 +151,20 @@ public final class AppsListActivity extends BaseActivity {
             clearIcon.setBounds(0, 0, clearIcon.getIntrinsicWidth(), clearIcon.getIntrinsicHeight());
         }
 
-        final AppCompatEditText e = binding.searchField;
+        final AppCompatEditText searchField = binding.searchField;
 
         // Listeners needing the field's measured size are attached now if layout is done;
         // otherwise SearchLayoutListener attaches them after the next layout.
-        if (ViewCompat.isLaidOut(e) && !e.isLayoutRequested()) {
+        if (ViewCompat.isLaidOut(searchField) && !searchField.isLayoutRequested()) {
             // A layout has already happened. The view has sizes already.
-            e.setOnTouchListener(new EditTouchListener(new LifecycleAction(e, 1)));
+            searchField.setOnTouchListener(new EditTouchListener(new LifecycleAction(searchField, 1)));
 
-            e.addTextChangedListener(new SearchTextWatcher(clearIcon, e, this));
+            searchField.addTextChangedListener(new SearchTextWatcher(clearIcon, searchField, this));
 
-            e.setOnEditorActionListener(new EditorActionHandler(this, 0));
+            searchField.setOnEditorActionListener(new EditorActionHandler(this, 0));
         } else {
             // Layout pass not yet complete
-            e.addOnLayoutChangeListener(new SearchLayoutListener(clearIcon, e, this));
+            searchField.addOnLayoutChangeListener(new SearchLayoutListener(clearIcon, searchField, this));
         }
 
         binding.showSystemApps.setOnCheckedChangeListener(new CheckedChangeListener(this, 0));

@@ -62,72 +62,72 @@ public final class MainActivity extends BaseActivity {
         // through setContentView once every required child has been found.
         View inflatedView = getLayoutInflater().inflate(R.layout.activity_main, null, false);
         // Find each child view by its ID
-        int root = R.id.apps_button;
+        int id = R.id.apps_button;
         AppCompatTextView tvApps = (AppCompatTextView) ViewLookup.findView(inflatedView, R.id.apps_button);
         if (tvApps != null) {
-            root = R.id.custom_apps_button;
+            id = R.id.custom_apps_button;
             AppCompatTextView tvCustomApps = (AppCompatTextView) ViewLookup.findView(inflatedView, R.id.custom_apps_button);
             if (tvCustomApps != null) {
-                root = R.id.backup_button;
+                id = R.id.backup_button;
                 AppCompatTextView tvBackup = (AppCompatTextView) ViewLookup.findView(inflatedView, R.id.backup_button);
                 if (tvBackup != null) {
-                    root = R.id.restore_button;
+                    id = R.id.restore_button;
                     AppCompatTextView tvRestore = (AppCompatTextView) ViewLookup.findView(inflatedView, R.id.restore_button);
                     if (tvRestore != null) {
-                        root = R.id.markets_button;
+                        id = R.id.markets_button;
                         AppCompatTextView tvMarkets = (AppCompatTextView) ViewLookup.findView(inflatedView, R.id.markets_button);
                         if (tvMarkets != null) {
                             ConstraintLayout rootView = (ConstraintLayout) inflatedView;
-                            root = R.id.group_xposed;
+                            id = R.id.group_xposed;
                             Group groupXposed = (Group) ViewLookup.findView(inflatedView, R.id.group_xposed);
                             if (groupXposed != null) {
-                                root = R.id.switch_enable;
+                                id = R.id.switch_enable;
                                 Switch swhEnable = (Switch) ViewLookup.findView(inflatedView, R.id.switch_enable);
                                 if (swhEnable != null) {
-                                    root = R.id.switch_perm_revoke;
+                                    id = R.id.switch_perm_revoke;
                                     Switch swhAppPermRevoke = (Switch) ViewLookup.findView(inflatedView, R.id.switch_perm_revoke);
                                     if (swhAppPermRevoke != null) {
-                                        root = R.id.switch_xposed_mode;
+                                        id = R.id.switch_xposed_mode;
                                         Switch swhXposedMode = (Switch) ViewLookup.findView(inflatedView, R.id.switch_xposed_mode);
                                         if (swhXposedMode != null) {
-                                            root = R.id.mode_text;
+                                            id = R.id.mode_text;
                                             AppCompatTextView tvModeXposed = (AppCompatTextView) ViewLookup.findView(inflatedView, R.id.mode_text);
                                             if (tvModeXposed != null) {
-                                                root = R.id.apps_header;
+                                                id = R.id.apps_header;
                                                 // This view and the others checked only for presence
                                                 // are not passed to the binding; they are required
                                                 // to exist but are never touched afterwards.
                                                 if ((AppCompatTextView) ViewLookup.findView(inflatedView, R.id.apps_header) != null) {
-                                                    root = R.id.apps_count;
+                                                    id = R.id.apps_count;
                                                     AppCompatTextView tvAppsCount = (AppCompatTextView) ViewLookup.findView(inflatedView, R.id.apps_count);
                                                     if (tvAppsCount != null) {
-                                                        root = R.id.theme_system;
+                                                        id = R.id.theme_system;
                                                         AppCompatTextView tvThemeSystem = (AppCompatTextView) ViewLookup.findView(inflatedView, R.id.theme_system);
                                                         if (tvThemeSystem != null) {
-                                                            root = R.id.theme_light;
+                                                            id = R.id.theme_light;
                                                             AppCompatTextView tvThemeLight = (AppCompatTextView) ViewLookup.findView(inflatedView, R.id.theme_light);
                                                             if (tvThemeLight != null) {
-                                                                root = R.id.theme_dark;
+                                                                id = R.id.theme_dark;
                                                                 AppCompatTextView tvThemeDark = (AppCompatTextView) ViewLookup.findView(inflatedView, R.id.theme_dark);
                                                                 if (tvThemeDark != null) {
-                                                                    root = R.id.theme_header;
+                                                                    id = R.id.theme_header;
                                                                     if ((AppCompatTextView) ViewLookup.findView(inflatedView, R.id.theme_header) != null) {
-                                                                        root = R.id.backup_header;
+                                                                        id = R.id.backup_header;
                                                                         if ((AppCompatTextView) ViewLookup.findView(inflatedView, R.id.backup_header) != null) {
-                                                                            root = R.id.settings_header;
+                                                                            id = R.id.settings_header;
                                                                             if ((AppCompatTextView) ViewLookup.findView(inflatedView, R.id.settings_header) != null) {
-                                                                                root = R.id.markets_count;
+                                                                                id = R.id.markets_count;
                                                                                 AppCompatTextView tvMarketsCount = (AppCompatTextView) ViewLookup.findView(inflatedView, R.id.markets_count);
                                                                                 if (tvMarketsCount != null) {
-                                                                                    root = R.id.divider_apps;
+                                                                                    id = R.id.divider_apps;
                                                                                     if (ViewLookup.findView(inflatedView, R.id.divider_apps) != null) {
-                                                                                        root = R.id.divider_markets;
+                                                                                        id = R.id.divider_markets;
                                                                                         if (ViewLookup.findView(inflatedView, R.id.divider_markets) != null) {
-                                                                                            root = R.id.divider_backup;
+                                                                                            id = R.id.divider_backup;
                                                                                             if (ViewLookup.findView(inflatedView, R.id.divider_backup) != null) {
-                                                                                                root = R.id.divider_settings;
+                                                                                                id = R.id.divider_settings;
                                                                                                 if (ViewLookup.findView(inflatedView, R.id.divider_settings) != null) {
-                                                                                                    root = R.id.divider_theme;
+                                                                                                    id = R.id.divider_theme;
                                                                                                     if (ViewLookup.findView(inflatedView, R.id.divider_theme) != null) {
                                                                                                         ActivityMainBinding binding = new ActivityMainBinding(rootView, tvApps,
                                                                                                                 tvCustomApps, tvBackup, tvRestore, tvMarkets, groupXposed,
@@ -225,9 +225,9 @@ public final class MainActivity extends BaseActivity {
                 }
             }
         }
-        // Reached only when some lookup returned null; root then still holds the ID of the view
+        // Reached only when some lookup returned null; id then still holds the ID of the view
         // that was missing.
-        String missingId = inflatedView.getResources().getResourceName(root);
+        String missingId = inflatedView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 

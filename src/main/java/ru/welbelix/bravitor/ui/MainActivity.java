@@ -25,9 +25,9 @@ import app.prefs.StateObserverJob;
 
 import app.pelvelia.ActivityCallback;
 import app.pelvelia.BaseActivity;
-import app.pelvelia.CheckedChangeListener2;
 import app.pelvelia.ClickListener;
 import app.pelvelia.StateAction;
+import app.pelvelia.SwitchPrefListener;
 
 import app.prefs2.PrefsHelper;
 import ru.welbelix.bravitor.R;
@@ -158,7 +158,7 @@ public final class MainActivity extends BaseActivity {
                                                                                                         // attached, so restoring the saved state does not
                                                                                                         // run the change handler.
                                                                                                         binding.swhEnable.setChecked(prefEnabled);
-                                                                                                        binding.swhEnable.setOnCheckedChangeListener(new CheckedChangeListener2(this, 0));
+                                                                                                        binding.swhEnable.setOnCheckedChangeListener(new SwitchPrefListener(this, 0));
 
                                                                                                         // Both observers are tied to this activity's
                                                                                                         // lifecycle, so they only deliver while it is active
@@ -182,14 +182,14 @@ public final class MainActivity extends BaseActivity {
                                                                                                         // Same order as the enable switch: restore the state
                                                                                                         // first, then attach the listener.
                                                                                                         binding.swhAppPermRevoke.setChecked(prefAppPermRevoke);
-                                                                                                        binding.swhAppPermRevoke.setOnCheckedChangeListener(new CheckedChangeListener2(this, 1));
+                                                                                                        binding.swhAppPermRevoke.setOnCheckedChangeListener(new SwitchPrefListener(this, 1));
 
                                                                                                         // Load Xposed mode configuration
                                                                                                         boolean prefXposedEnable = PrefsHelper.getBooleanFromActivity(this, "PREF_XPOSED_MODE", false);
                                                                                                         // Same order again, so loading the saved Xposed mode
                                                                                                         // does not run its change handler.
                                                                                                         binding.swhXposedMode.setChecked(prefXposedEnable);
-                                                                                                        binding.swhXposedMode.setOnCheckedChangeListener(new CheckedChangeListener2(this, 2));
+                                                                                                        binding.swhXposedMode.setOnCheckedChangeListener(new SwitchPrefListener(this, 2));
 
                                                                                                         // Stays disabled until the background job has finished
                                                                                                         binding.tvApps.setEnabled(false);

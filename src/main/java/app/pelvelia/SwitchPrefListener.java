@@ -10,11 +10,11 @@ import ru.welbelix.bravitor.ui.MainActivity;
  * saves PREF_MODULE_ENABLE, mode 1 saves PREF_APP_PERM_REVOKE, and any other mode saves
  * PREF_XPOSED_MODE.
  */
-public final class CheckedChangeListener2 implements CompoundButton.OnCheckedChangeListener {
+public final class SwitchPrefListener implements CompoundButton.OnCheckedChangeListener {
     public final int mode;
     public final MainActivity activity;
 
-    public CheckedChangeListener2(MainActivity mainActivity, int mode) {
+    public SwitchPrefListener(MainActivity mainActivity, int mode) {
         this.mode = mode;
         this.activity = mainActivity;
     }

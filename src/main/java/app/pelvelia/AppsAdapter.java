@@ -44,8 +44,8 @@ public final class AppsAdapter extends RecyclerView.Adapter {
 
    public AppsAdapter() {
       this.sortMode = 1;
-      // An empty query turns off the search filter in update. It must never be null, because update calls
-      // length() on it.
+      // An empty query turns off the search filter in update. It must never be null, because
+      // update calls length() on it.
       this.searchQuery = "";
    }
 
@@ -104,8 +104,8 @@ public final class AppsAdapter extends RecyclerView.Adapter {
          filtered = matches;
       }
 
-      // Ordinal 0 orders by !selected then name, and ordinal 1 by !selected then package name. Any other
-      // ordinal throws. sortMode is fixed at 1 in the constructor.
+      // Ordinal 0 orders by !selected then name, and ordinal 1 by !selected then package name.
+      // Any other ordinal throws. sortMode is fixed at 1 in the constructor.
       int sortOrdinal = adapter.sortMode - 1;
       Comparator comparator;
       if (sortOrdinal != 0) {

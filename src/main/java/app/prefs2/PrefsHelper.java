@@ -89,20 +89,20 @@ public final class PrefsHelper {
             }
             obj = it.next();
             PrefBackend prefBackend = (PrefBackend) obj;
-            boolean value = false;
+            boolean enabled = false;
             switch (prefBackend.type) {
                 case 0:
                     if (prefBackend.available.get()) {
-                        value = true;
+                        enabled = true;
                     }
                     break;
                 default:
                     if (prefBackend.available.get()) {
-                        value = true;
+                        enabled = true;
                     }
                     break;
             }
-            if (value) {
+            if (enabled) {
                 break;
             }
         }
